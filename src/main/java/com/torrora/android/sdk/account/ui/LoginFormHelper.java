@@ -1,0 +1,278 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.login.ui.InputValidator;
+import com.torrora.android.sdk.resource.ResourceIds;
+import com.torrora.android.sdk.utils.SdkKeys;
+
+/**
+ * Binds the code, password and optional email inputs of a form, either in the whole activity or
+ * under a given root view, and enables the confirm button only once every present input meets its
+ * minimum length.
+ */
+public class LoginFormHelper {
+
+    private Activity activity;
+    private View rootView = null;
+    private View decorView = null;
+    private LinearLayout accountContainer = null;
+    private EditText accountInput = null;
+    private ImageView clearAccountButton = null;
+    private LinearLayout passwordContainer = null;
+    private EditText passwordInput = null;
+    private ImageView togglePasswordButton = null;
+    private TextView focusTarget = null;
+    private TextView confirmButton = null;
+    private EditText codeInput=null;
+
+    public LoginFormHelper(Activity activity) {
+        this.activity = activity;
+        bindActivityViews(activity);
+        bindListeners();
+        // Starts with the password shown in plain text; the eye toggle switches between shown and
+        // masked.
+        passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+    }
+
+    public LoginFormHelper(Activity activity, View rootView) {
+        this.activity = activity;
+        this.rootView = rootView;
+        bindDialogViews();
+        bindListeners();
+        passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+    }
+
+    public String getPassword() {
+        // Returns "" rather than null when the check fails, and shows the error as a side effect.
+        return validatePassword() ? passwordInput.getText().toString() : "";
+    }
+
+    /**
+     * Bound to the code input (etCode) despite the name.
+     */
+    public String getAccount() {
+        return validateAccount() ? accountInput.getText().toString() : "";
+    }
+
+    public void showMessage(String msg) {
+        ReportUtils.showMessage(activity, msg);
+    }
+
+    private void bindDialogViews() {
+        decorView = activity.getWindow().getDecorView();
+        accountContainer = (LinearLayout)rootView.findViewById(ResourceIds.IdRes.llCode);
+        accountInput = (EditText)rootView.findViewById(ResourceIds.IdRes.etCode);
+        clearAccountButton = (ImageView)rootView.findViewById(ResourceIds.IdRes.ivCodeClear);
+        passwordContainer = (LinearLayout)rootView.findViewById(ResourceIds.IdRes.llPassword);
+        passwordInput = (EditText)rootView.findViewById(ResourceIds.IdRes.etPassword);
+        passwordInput.setTypeface(Typeface.DEFAULT);
+        togglePasswordButton = (ImageView)rootView.findViewById(ResourceIds.IdRes.ivPasswordEye);
+        focusTarget = (TextView)rootView.findViewById(ResourceIds.IdRes.tvFocus);
+        confirmButton = (TextView)rootView.findViewById(ResourceIds.IdRes.tvSubmit);
+        // tvSubmit may be missing from a layout; every later use of confirmButton is guarded for
+        // null.
+        if(confirmButton!=null) {
+            confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
+            confirmButton.setClickable(false);
+        }
+        codeInput=(EditText)rootView.findViewById(ResourceIds.IdRes.etEmail);
+    }
+
+    private void bindActivityViews(Activity activity) {
+        decorView = activity.getWindow().getDecorView();
+        accountContainer = (LinearLayout)activity.findViewById(ResourceIds.IdRes.llCode);
+        accountInput = (EditText)activity.findViewById(ResourceIds.IdRes.etCode);
+        clearAccountButton = (ImageView)activity.findViewById(ResourceIds.IdRes.ivCodeClear);
+        passwordContainer = (LinearLayout)activity.findViewById(ResourceIds.IdRes.llPassword);
+        passwordInput = (EditText)activity.findViewById(ResourceIds.IdRes.etPassword);
+        passwordInput.setTypeface(Typeface.DEFAULT);
+        togglePasswordButton = (ImageView)activity.findViewById(ResourceIds.IdRes.ivPasswordEye);
+        focusTarget = (TextView)activity.findViewById(ResourceIds.IdRes.tvFocus);
+        confirmButton = (TextView)activity.findViewById(ResourceIds.IdRes.tvSubmit);
+        if(confirmButton!=null) {
+            confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
+            confirmButton.setClickable(false);
+        }
+        codeInput=(EditText)activity.findViewById(ResourceIds.IdRes.etEmail);
+    }
+
+    private void bindListeners() {
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int lastHeight;
+            private final Rect visibleFrame = new Rect();
+            @Override
+            public void onGlobalLayout() {
+                decorView.getWindowVisibleDisplayFrame(visibleFrame);
+                int currentHeight = visibleFrame.height();
+                // Visible area grew by more than 150px: the soft keyboard was hidden
+                if (lastHeight != 0 && lastHeight <= currentHeight + 150 && (lastHeight + 150) < currentHeight) {
+                    scrollToFocus();
+                }
+                lastHeight = currentHeight;
+            }
+        });
+        View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+
+            }
+        };
+        accountInput.setOnFocusChangeListener(focusChangeListener);
+        passwordInput.setOnFocusChangeListener(focusChangeListener);
+        // Filters go on the password field only, capping it at 20 characters; the code input has
+        // none.
+        InputFilter[] accountInputFilters = { CharFilters.create(), new InputFilter.LengthFilter(20) };
+        passwordInput.setFilters(accountInputFilters);
+        accountInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!"".equals(accountInput.getText().toString())) {
+                    clearAccountButton.setVisibility(View.VISIBLE);
+                } else {
+                    clearAccountButton.setVisibility(View.GONE);
+                }
+                if(confirmButton!=null){
+                    // Code-side rule: needs at least 4 characters in both fields, while the
+                    // password watcher needs 6, so the button state depends on which field was
+                    // edited last.
+                    if((passwordInput.getText().length()<4)||(s.length()<4)){
+                        confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
+                        confirmButton.setClickable(false);
+                    }else{
+                        confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgEnabled);
+                        confirmButton.setClickable(true);
+                        // When an email input is present it must also hold 6 or more characters,
+                        // which can turn off a button just enabled.
+                        if(codeInput!=null){
+                            if(codeInput.getText().length()<6){
+                                confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
+                                confirmButton.setClickable(false);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        clearAccountButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                accountInput.setText("");
+            }
+        });
+        passwordInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!"".equals(passwordInput.getText().toString())) {
+                    togglePasswordButton.setVisibility(View.VISIBLE);
+                } else {
+                    togglePasswordButton.setVisibility(View.GONE);
+                }
+                if(confirmButton!=null){
+                    // Password-side rule: at least 6 in both the code and password fields.
+                    if((accountInput.getText().length()<6)||(s.length()<6)){
+                        confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
+                        confirmButton.setClickable(false);
+                    }else{
+                        confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgEnabled);
+                        confirmButton.setClickable(true);
+                        if(codeInput!=null){
+                            if(codeInput.getText().length()<6){
+                                confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
+                                confirmButton.setClickable(false);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        togglePasswordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Compared by reference: both transformation methods are singletons from
+                // getInstance().
+                if (passwordInput.getTransformationMethod() != HideReturnsTransformationMethod.getInstance()) {
+                    passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    // Changing the transformation resets the cursor, so it is moved back to the
+                    // end of the text.
+                    passwordInput.setSelection(passwordInput.getText().length());
+                    togglePasswordButton.setBackgroundResource(ResourceIds.DrawableRes.eyeOpen);
+                } else {
+                    passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    passwordInput.setSelection(passwordInput.getText().length());
+                    togglePasswordButton.setBackgroundResource(ResourceIds.DrawableRes.eyeClose);
+                }
+            }
+        });
+    }
+
+    private void scrollToFocus() {
+        // focusTarget must be focusable before requestFocus, or the call has no effect.
+        focusTarget.setFocusable(true);
+        focusTarget.setFocusableInTouchMode(true);
+        focusTarget.requestFocus();
+        focusTarget.requestFocusFromTouch();
+    }
+
+    private boolean validateAccount() {
+        String account = accountInput.getText().toString();
+        boolean valid = InputValidator.isValidCode(account);
+        if (!valid) {
+            if (TextUtils.isEmpty(account)) {
+                showMessage(getResourceString(ResourceIds.StringRes.errorCodeEmpty));
+            } else {
+                showMessage(getResourceString(ResourceIds.StringRes.errorCodeInvalid));
+            }
+            accountContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
+        } else {
+            accountContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgNormal);
+        }
+        return valid;
+    }
+
+    private boolean validatePassword() {
+        String password = passwordInput.getText().toString();
+        boolean valid = InputValidator.isValidPassword(password);
+        if (!valid) {
+            if (TextUtils.isEmpty(password)) {
+                showMessage(getResourceString(ResourceIds.StringRes.errorPasswordEmpty));
+            } else {
+                showMessage(getResourceString(ResourceIds.StringRes.errorPasswordInvalid));
+            }
+            passwordContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
+        } else {
+            passwordContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgNormal);
+        }
+        return valid;
+    }
+
+    private String getResourceString (int resourceId) {
+        return activity.getResources().getString(resourceId);
+    }
+}
