@@ -55,7 +55,7 @@ public class StandInServer {
         try {
             Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
             form.putAll(parseForm(new String(readAll(ex.getRequestBody()), "UTF-8")));
-            String path = ex.getRequestURI().getPath().trim();
+            String path = ex.getRequestURI().getPath();
             if (path.startsWith("/adsdk/v1/")) {
                 answer = adReport(path.substring("/adsdk/v1/".length()), form);
             } else {

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.config;
 
-import com.torrora.android.sdk.bean.SdkSettings;
+import com.torrora.android.sdk.model.SdkSettings;
 import com.torrora.android.sdk.utils.SdkKeys;
 
 /**

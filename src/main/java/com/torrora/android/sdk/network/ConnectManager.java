@@ -34,7 +34,7 @@ public class ConnectManager {
     public JSONObject getServerList() {
         Log.d("QGConnectManager", "开始获取备用域名地址...");
         JSONObject result;
-        baseUrl = "http://203.0.113.10:89/api/serverlist?host=";
+        baseUrl = QuickGameSDKImpl.getInstance().getServerUrl() + "/api/serverlist?host=";
 
         if (accessUrls[0].contains("topgame")) {
             baseUrl = "https://api.partner-one.example/api/serverlist?host=";

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.QuickGameSDKImpl;
-import com.torrora.android.sdk.bean.SdkSettings;
+import com.torrora.android.sdk.model.SdkSettings;
 import com.torrora.android.sdk.resource.ResourceIds;
 
 public class BaseDialog {

@@ -32,7 +32,7 @@ public class LoginFragment extends BaseTitleFragment {
     /**
      * Account normal login input helper.
      */
-    private com.torrora.android.sdk.login.ui.helper.AccountInputHelper accountHelper = null;
+    private com.torrora.android.sdk.account.ui.LoginForm accountHelper = null;
 
     // =========================================================================
     // Associated views
@@ -132,11 +132,9 @@ public class LoginFragment extends BaseTitleFragment {
         bindViews();
         setupListeners();
 
-        // The helper is created after the root view is inflated, because it looks up its own views
-        // inside rootView. onStop relies on it being non-null.
-        accountHelper = new com.torrora.android.sdk.login.ui.helper.AccountInputHelper(getActivity(), rootView);
-        accountHelper.initViews();
-        accountHelper.initListeners();
+        // The form is created after the root view is inflated, because it looks up its own views
+        // inside rootView and binds them in its constructor.
+        accountHelper = new com.torrora.android.sdk.account.ui.LoginForm(getActivity(), rootView);
 
 
         // Each provider object is created only when its SdkSettings flag is set. Code that uses
@@ -712,8 +710,6 @@ public class LoginFragment extends BaseTitleFragment {
     @Override
     public void onStop() {
         Log.d(TAG, "onStop");
-        // The helper gets its stop call before the superclass stops the fragment.
-        accountHelper.onStop();
         super.onStop();
     }
 

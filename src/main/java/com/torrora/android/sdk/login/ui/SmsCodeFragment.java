@@ -112,12 +112,12 @@ public class SmsCodeFragment extends BaseTitleFragment {
             public void onClick(View v) {
 
                 // LoginFormHelper's "account" field is bound to the code input and its "password"
-                // field to the password input, so these local names are crossed; each getter
-                // returns "" and shows an error when its check fails.
-                String newPassword = formHelper.getAccount();
-                String code = formHelper.getPassword();
-                boolean codeValid = !"".equals(newPassword);
-                boolean passwordValid = !"".equals(code);
+                // field to the password input; each getter returns "" and shows an error when its
+                // check fails.
+                String newPassword = formHelper.getPassword();
+                String code = formHelper.getAccount();
+                boolean codeValid = !"".equals(code);
+                boolean passwordValid = !"".equals(newPassword);
                // Non-short-circuit &: both operands are already computed, so the result matches
                // &&.
                if (codeValid & passwordValid)

@@ -1,0 +1,24 @@
+package com.torrora.android.sdk.bean;
+
+/** The logged-in platform user, as the server describes it. */
+public class QGUserData {
+    private final String uid;
+    private final String userName;
+    private final String token;
+    private final boolean guest;
+    private final String fbUid;
+
+    public QGUserData(String uid, String userName, String token, boolean guest, String fbUid) {
+        this.uid = uid;
+        this.userName = userName;
+        this.token = token;
+        this.guest = guest;
+        this.fbUid = fbUid;
+    }
+
+    public String getUid() { return uid; }
+    public String getUserName() { return userName; }
+    public String getToken() { return token; }
+    public boolean isGuest() { return guest; }
+    public String getFBUid() { return fbUid; }
+}
