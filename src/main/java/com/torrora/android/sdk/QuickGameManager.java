@@ -153,12 +153,17 @@ public class QuickGameManager {
                 params.put("partyName", info.getRolePartyName());
                 Log.d(TAG, "setGameRoleInfo " + ApiRequests.setGameRoleInfo(RequestBuilder.build(QuickGameSDKImpl.getInstance().getContext(), params)));
                 if (report) {
-                    EventReporter.reportRoleInfo(isCreate, info.getRoleId(), info.getRoleName(), info.getRoleLevel(),
-                            info.getServerId(), info.getServerName(), info.getRoleBalance(), info.getVipLevel(),
-                            info.getRolePartyName(), user.getUid(), user.getUserName());
+                    EventReporter.reportRoleInfo(isCreate, text(info.getRoleId()), text(info.getRoleName()), text(info.getRoleLevel()),
+                            text(info.getServerId()), text(info.getServerName()), text(info.getRoleBalance()), text(info.getVipLevel()),
+                            text(info.getRolePartyName()), user.getUid(), user.getUserName());
                 }
             }
         }, "qg-role").start();
+    }
+
+    /** The ad report signs every field, so a field the game left out is sent empty. */
+    static String text(String value) {
+        return value == null ? "" : value;
     }
 
     public void trackAdjustEvent(String token, double amount, String currency) {
