@@ -29,6 +29,8 @@ public class PlatformApi {
     private int nextUid = 100001;
     public final Map<String, Account> accounts = new HashMap<>();
     public final Map<String, String> resetCodes = new HashMap<>();
+    public final Map<String, JSONObject> orders = new HashMap<>();
+    public final java.util.Set<String> usedPurchases = new java.util.HashSet<>();
     /** What the platform enables for the game; the init answer. */
     public final JSONObject gameSettings = new JSONObject();
     /** Backup hosts that the server list names besides the asked host. */
@@ -44,6 +46,11 @@ public class PlatformApi {
         public String migCode;
         public final Map<String, String> bindings = new HashMap<>();
         public final Map<String, JSONObject> roles = new HashMap<>();
+        /** Facebook activity progress: friends invited, page liked, shares, gifts claimed. */
+        public int invited;
+        public boolean liked;
+        public int shared;
+        public final java.util.Set<String> claimed = new java.util.HashSet<>();
 
         Account(String uid) {
             this.uid = uid;
@@ -133,9 +140,77 @@ public class PlatformApi {
                 }
                 account.roles.put(form.get("serverId") + "/" + form.get("roleId"), role);
                 return ok(role);
+            case "/v1/auth/createOrder":
+                String orderNo = "QG" + (orders.size() + 1000001);
+                orders.put(orderNo, new JSONObject().put("uid", account.uid).put("goodsId", form.get("goodsId"))
+                        .put("productOrderNo", form.get("productOrderNo")).put("status", "created"));
+                return ok(new JSONObject().put("orderNo", orderNo));
+            case "/v1/user/postGooglePlayVerify":
+                JSONObject purchase = new JSONObject(form.get("purchaseData"));
+                JSONObject order = orders.get(form.get("orderNum"));
+                if (order == null || !order.getString("goodsId").equals(purchase.optString("productId"))) {
+                    return error(3001, "The purchase does not match the order.");
+                }
+                if (!usedPurchases.add(purchase.optString("purchaseToken"))) return error(3002, "The purchase was already delivered.");
+                order.put("status", "paid");
+                return ok(new JSONObject().put("message", "AsyRequestSuccess").put("orderNo", form.get("orderNum")));
+            case "/v1/user/postOnestoreVerify":
+                if (!usedPurchases.add(form.get("purchaseId"))) return error(3002, "The purchase was already delivered.");
+                return ok(new JSONObject().put("message", "AsyRequestSuccess").put("goodsId", form.get("goodsId")));
+            case "/v1/auth/getUserInfo":
+                return ok(userData(account));
+            case "/v1/auth/userBindOtherSdk":
+                Account owner = byBinding(form.get("openType"), form.get("userOpenId"));
+                if (owner != null && owner != account) return error(4001, "This account is bound to another user.");
+                account.bindings.put(form.get("openType"), form.get("userOpenId"));
+                return ok(userData(account));
+            case "/v1/auth/unBindOtherInfo":
+                if (account.bindings.remove(form.get("openType")) == null) return error(4002, "This account is not bound.");
+                return ok(userData(account));
+            case "/v1/auth/changePassword":
+                if (account.passwordHash == null || !account.passwordHash.equals(form.get("oldPassword"))) {
+                    return error(4003, "The current password is wrong.");
+                }
+                account.passwordHash = form.get("newPassword");
+                return ok(new JSONObject());
+            case "/v1/auth/cUserTrash":
+                accounts.remove(account.uid);
+                return ok(new JSONObject().put("uid", account.uid));
+            case "/v1/auth/fbActInit":
+                return ok(gifts(account));
+            case "/v1/auth/fbLikeEvent":
+                account.liked = true;
+                return ok(gifts(account));
+            case "/v1/auth/fbInviteEvent":
+                account.invited += Integer.parseInt(form.get("totalUser"));
+                return ok(gifts(account));
+            case "/v1/auth/fbShareEvent":
+                if ("1".equals(form.get("shareStatus"))) account.shared++;
+                return ok(gifts(account));
+            case "/v1/auth/fbUserClaimEvent":
+                for (int i = 0; i < gifts(account).length(); i++) {
+                    JSONObject gift = gifts(account).getJSONObject(i);
+                    if (gift.getString("id").equals(form.get("actId")) && gift.getBoolean("claimable")) {
+                        account.claimed.add(gift.getString("id"));
+                        return ok(gifts(account));
+                    }
+                }
+                return error(5001, "This gift can't be claimed yet.");
             default:
                 return StandInServer.error("unknown api " + path);
         }
+    }
+
+    /** The account's Facebook gifts: invite 3 friends, like the page. */
+    private org.json.JSONArray gifts(Account account) throws JSONException {
+        boolean inviteDone = account.invited >= 3;
+        return new org.json.JSONArray()
+                .put(new JSONObject().put("id", "invite3").put("type", "invite").put("title", "Invite 3 friends")
+                        .put("sendTime", account.invited).put("index", 3).put("claimed", account.claimed.contains("invite3"))
+                        .put("claimable", inviteDone && !account.claimed.contains("invite3")))
+                .put(new JSONObject().put("id", "like").put("type", "like").put("message", "Like our page")
+                        .put("claimed", account.claimed.contains("like")).put("claimable", account.liked && !account.claimed.contains("like")))
+                .put(new JSONObject().put("id", "share").put("type", "share").put("sendTime", account.shared));
     }
 
     private Map<String, String> decryptSecure(String data) throws Exception {
@@ -177,7 +252,8 @@ public class PlatformApi {
 
     JSONObject userData(Account account) throws JSONException {
         return new JSONObject().put("uid", account.uid).put("username", account.username).put("isGuest", account.guest)
-                .put("fbUid", account.bindings.containsKey("6") ? account.bindings.get("6") : "");
+                .put("fbUid", account.bindings.containsKey("6") ? account.bindings.get("6") : "")
+                .put("isBindEmail", account.passwordHash != null).put("bindings", new JSONObject(account.bindings));
     }
 
     static JSONObject ok(Object data) throws JSONException {

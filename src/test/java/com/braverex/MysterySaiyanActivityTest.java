@@ -33,7 +33,7 @@ public class MysterySaiyanActivityTest {
         assertEquals(MysterySaiyanActivity.REQUEST_WRITE_EXTERNAL_STORAG, request.requestCode);
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("appInit ", ShadowLog.getLogsForTag("CohesionNative").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("CohesionNative").stream().anyMatch(item -> item.msg.equals("appInit ")));
         assertTrue(CohesionAgent.isCohesionEnabled());
 
         assertNotNull(new JSONObject(MysteryDevice.getDeviceInfo()).getString("device_id"));

@@ -9,6 +9,10 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.qk.sdk.core.EventReporter;
 import com.torrora.android.sdk.activity.LoginActivity;
+import com.torrora.android.sdk.activity.PayActivity;
+import com.torrora.android.sdk.activity.UserCenterActivity;
+import com.torrora.android.sdk.bean.QGOrderInfo;
+import com.torrora.android.sdk.billing.GooglePlayHelper;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.QGUserHolder;
@@ -66,8 +70,12 @@ public class QuickGameManager {
         QuickGameSDKImpl.getInstance().init(activity, key, callback);
     }
 
-    /** Asks for storage, which keeps the saved account on the device (PrefsStore). */
+    /**
+     * Starts checking the store for purchases not yet delivered, and asks for storage, which keeps
+     * the saved account on the device (PrefsStore).
+     */
     public void onCreate(final Activity activity) {
+        GooglePlayHelper.getInstance(activity).init(activity);
         storagePermission = new PermissionCallback<Activity>() {
             @Override
             public void onGranted(int requestCode) {
@@ -108,6 +116,19 @@ public class QuickGameManager {
         new LineLogin().logout();
         new VkLogin().logout();
         QuickGameSDKImpl.getInstance().getSdkCallback().onLogout();
+    }
+
+    /** Opens the pay screen for the order; the outcome reaches the callback. */
+    public void pay(Activity activity, QGOrderInfo orderInfo, QGRoleInfo roleInfo, QGPaymentCallback callback) {
+        QuickGameSDKImpl sdk = QuickGameSDKImpl.getInstance();
+        sdk.orderInfo = orderInfo;
+        sdk.orderRoleInfo = roleInfo;
+        sdk.paymentCallback = callback;
+        activity.startActivity(new Intent(activity, PayActivity.class));
+    }
+
+    public void enterUserCenter(Activity activity) {
+        activity.startActivity(new Intent(activity, UserCenterActivity.class));
     }
 
     public QGUserData getUser() {
@@ -162,7 +183,7 @@ public class QuickGameManager {
     }
 
     /** The ad report signs every field, so a field the game left out is sent empty. */
-    static String text(String value) {
+    public static String text(String value) {
         return value == null ? "" : value;
     }
 
@@ -178,15 +199,18 @@ public class QuickGameManager {
     }
 
     public void onResume(Activity activity) {
+        GooglePlayHelper.getInstance(activity).resumeQuery();
     }
 
     public void onPause(Activity activity) {
     }
 
     public void onStop(Activity activity) {
+        GooglePlayHelper.getInstance(activity).stopQuery();
     }
 
     public void onDestroy(Activity activity) {
+        GooglePlayHelper.getInstance(activity).release();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -43,6 +43,10 @@ public class QuickGameSDKImpl {
     QuickGameManager.SDKCallback sdkCallback;
     QuickGameManager.QGUserBindCallback userBindCallback;
     boolean showFloatDialog = true;
+    /** The order that the pay screen works on. */
+    public com.torrora.android.sdk.bean.QGOrderInfo orderInfo;
+    public com.torrora.android.sdk.bean.QGRoleInfo orderRoleInfo;
+    public QuickGameManager.QGPaymentCallback paymentCallback;
 
     public static QuickGameSDKImpl getInstance() {
         return sInstance;

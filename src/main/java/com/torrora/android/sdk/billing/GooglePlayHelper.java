@@ -188,7 +188,7 @@ public class GooglePlayHelper implements PurchasesUpdatedListener {
               Log.d(TAG, purchase1.getOriginalJson() + "&&&&" + orderNum);
               if (orderNum != null && !orderNum.equals("") && sku.equals(purchase1.getSku())) {
                 paymentService
-                    .verifyGooglePlayOrder(purchase1.getOriginalJson(), signature,
+                    .verifyGooglePlayHistoryOrder(purchase1.getOriginalJson(), signature,
                         orderNum);
               }
             }
@@ -288,7 +288,7 @@ public class GooglePlayHelper implements PurchasesUpdatedListener {
   }
 
   public static void purchase(final Activity activity, final String sku, String orderNum1) {
-    final QGUserData userData = AccountManager.getInstance().getCurrentAccount().getUserData();
+    final QGUserData userData = AccountManager.getInstance().getUserInfo().getUserData();
     orderNum = orderNum1;
     preferences = activity.getSharedPreferences("quickOrder", Context.MODE_PRIVATE);
     editor = preferences.edit();
@@ -433,7 +433,7 @@ public class GooglePlayHelper implements PurchasesUpdatedListener {
               currentPurchase = purchase1;
               QGLog.d(TAG, "历史GP订单" + purchase1.getOriginalJson() + "&&缓存订单：" + orderNum + "&&缓存商品id：" + sku);
               paymentService
-                  .verifyGooglePlayOrder(purchase1.getOriginalJson(), signature,
+                  .verifyGooglePlayHistoryOrder(purchase1.getOriginalJson(), signature,
                       orderNum);
             }
           }

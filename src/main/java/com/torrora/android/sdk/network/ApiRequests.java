@@ -104,7 +104,7 @@ public class ApiRequests {
 
 
     public static JSONObject verifyGooglePlay(Map<String, String> requestParams) {
-        return ConnectManager.getInstance().request("/v1/user/postGooglePlayVerify ", requestParams);
+        return ConnectManager.getInstance().request("/v1/user/postGooglePlayVerify", requestParams);
     }
 
     public static JSONObject verifyOnestore(Map<String, String> requestParams) {

@@ -3,6 +3,8 @@ package com.torrora.android.sdk.service;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.UserInfo;
 
+import java.util.Iterator;
+
 import org.json.JSONObject;
 
 /** The logged-in user of this process. */
@@ -23,7 +25,8 @@ public class AccountManager {
     }
 
     /**
-     * Takes the user from the server's answer ("uid", "username", "token", "isGuest", "fbUid");
+     * Takes the user from the server's answer ("uid", "username", "token", "isGuest", "fbUid",
+     * "isBindEmail", "bindings");
      * without a token the current one stays. False when the answer has no uid or no token at all.
      */
     public boolean parseUserInfo(JSONObject data) {
@@ -32,8 +35,15 @@ public class AccountManager {
         if (uid.isEmpty() || token == null || token.isEmpty()) {
             return false;
         }
-        setUserInfo(new UserInfo(new QGUserData(uid, data.optString("username"), token,
-                data.optBoolean("isGuest"), data.optString("fbUid"))));
+        QGUserData user = new QGUserData(uid, data.optString("username"), token,
+                data.optBoolean("isGuest"), data.optString("fbUid"));
+        user.setEmailBound(data.optBoolean("isBindEmail"));
+        JSONObject bindings = data.optJSONObject("bindings");
+        for (Iterator<String> it = bindings == null ? null : bindings.keys(); it != null && it.hasNext(); ) {
+            String openType = it.next();
+            user.getBindings().put(openType, bindings.optString(openType));
+        }
+        setUserInfo(new UserInfo(user));
         return true;
     }
 }

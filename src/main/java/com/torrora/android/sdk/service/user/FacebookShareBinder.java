@@ -37,8 +37,8 @@ public class FacebookShareBinder extends Binder {
           // The uid is read inside the runnable, so it reflects login state when the task runs,
           // not when the method was called. If login info or user data is absent, this chain
           // throws and the generic failure broadcast below is sent.
-          paramMap.put("uid", AccountManager.getInstance().getLoginInfo().getUserData().getUid());
-          JSONObject responseData = ApiRequests.fbActInit(RequestBuilder.build(service, paramMap));
+          paramMap.put("uid", AccountManager.getInstance().getUserInfo().getUserData().getUid());
+          JSONObject responseData = ApiRequests.initFacebookActivity(RequestBuilder.build(service, paramMap));
           // getBoolean throws when "result" is missing or not a boolean, so such a response also
           // ends in the catch block.
           boolean isSuccess = responseData.getBoolean("result");
@@ -90,12 +90,12 @@ public class FacebookShareBinder extends Binder {
       public void run() {
         try {
           HashMap<String, Object> paramMap = new HashMap<String, Object>();
-          paramMap.put("uid", AccountManager.getInstance().getLoginInfo().getUserData().getUid());
+          paramMap.put("uid", AccountManager.getInstance().getUserInfo().getUserData().getUid());
           paramMap.put("serverInfo", serverInfo);
           paramMap.put("roleInfo", roleInfo);
           paramMap.put("edgeType", edgeType);
           paramMap.put("fburl", fburl);
-          JSONObject responseData = ApiRequests.fbLikeEvent(RequestBuilder.build(service, paramMap));
+          JSONObject responseData = ApiRequests.facebookLikeEvent(RequestBuilder.build(service, paramMap));
           boolean isSuccess = responseData.getBoolean("result");
           QGLog.d("qg.facebookshare.binder",
               "QGHttpHelper.fbLikeEvent isSuccess = " + isSuccess);
@@ -138,11 +138,11 @@ public class FacebookShareBinder extends Binder {
       public void run() {
         try {
           HashMap<String, Object> paramMap = new HashMap<String, Object>();
-          paramMap.put("uid", AccountManager.getInstance().getLoginInfo().getUserData().getUid());
+          paramMap.put("uid", AccountManager.getInstance().getUserInfo().getUserData().getUid());
           paramMap.put("serverInfo", serverInfo);
           paramMap.put("roleInfo", roleInfo);
           paramMap.put("totalUser", totalUser);
-          JSONObject responseData = ApiRequests.fbInviteEvent(RequestBuilder.build(service, paramMap));
+          JSONObject responseData = ApiRequests.facebookInviteEvent(RequestBuilder.build(service, paramMap));
           boolean isSuccess = responseData.getBoolean("result");
           QGLog.d("qg.facebookshare.binder",
               "QGHttpHelper.fbInviteEvent isSuccess = " + isSuccess);
@@ -183,12 +183,12 @@ public class FacebookShareBinder extends Binder {
       public void run() {
         try {
           HashMap<String, Object> paramMap = new HashMap<String, Object>();
-          paramMap.put("uid", AccountManager.getInstance().getLoginInfo().getUserData().getUid());
+          paramMap.put("uid", AccountManager.getInstance().getUserInfo().getUserData().getUid());
           paramMap.put("serverInfo", serverInfo);
           paramMap.put("roleInfo", roleInfo);
           paramMap.put("fburl", fburl);
           paramMap.put("shareStatus", shareStatus);
-          JSONObject responseData = ApiRequests.fbShareEvent(RequestBuilder.build(service, paramMap));
+          JSONObject responseData = ApiRequests.facebookShareEvent(RequestBuilder.build(service, paramMap));
           boolean isSuccess = responseData.getBoolean("result");
           QGLog.d("qg.facebookshare.binder",
               "QGHttpHelper.fbShareEvent isSuccess = " + isSuccess);
@@ -229,12 +229,12 @@ public class FacebookShareBinder extends Binder {
       public void run() {
         try {
           HashMap<String, Object> paramMap = new HashMap<String, Object>();
-          paramMap.put("uid", AccountManager.getInstance().getLoginInfo().getUserData().getUid());
+          paramMap.put("uid", AccountManager.getInstance().getUserInfo().getUserData().getUid());
           paramMap.put("serverInfo", serverInfo);
           paramMap.put("roleInfo", roleInfo);
           paramMap.put("actId", actId);
           paramMap.put("claimStatus", claimStatus);
-          JSONObject responseData = ApiRequests.fbUserClaimEvent(RequestBuilder.build(service, paramMap));
+          JSONObject responseData = ApiRequests.facebookUserClaimEvent(RequestBuilder.build(service, paramMap));
           boolean isSuccess = responseData.getBoolean("result");
           QGLog.d("qg.facebookshare.binder",
               "QGHttpHelper.fbUserClaimEvent isSuccess = " + isSuccess);

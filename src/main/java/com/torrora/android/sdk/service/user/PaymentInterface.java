@@ -15,7 +15,7 @@ import com.torrora.android.sdk.network.RequestBuilder;
 import com.torrora.android.sdk.service.AccountManager;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.utils.log.QGLog;
-import com.torrora.android.sdk.utils.resource.ResourceIds;
+import com.torrora.android.sdk.utils.SdkKeys;
 
 import java.util.HashMap;
 
@@ -45,14 +45,14 @@ public class PaymentInterface extends Binder {
       public void run() {
         // With no login info or user data, no request is made. The null error makes
         // broadcastErrorMessage send the default message.
-        if(AccountManager.getInstance().getLoginInfo() == null
-            || AccountManager.getInstance().getLoginInfo().getUserData() == null) {
+        if(AccountManager.getInstance().getUserInfo() == null
+            || AccountManager.getInstance().getUserInfo().getUserData() == null) {
           broadcastErrorMessage("com.torrora.android.sdk.PAY_ORDER",
               null);
           return;
         }
         try {
-          QGUserData userData = AccountManager.getInstance().getLoginInfo().getUserData();
+          QGUserData userData = AccountManager.getInstance().getUserInfo().getUserData();
           Log.d("QGPaymentBinder", "userData.getUid() = " + userData.getUid());
           HashMap<String, Object> paramMap = new HashMap<String, Object>();
 
@@ -67,7 +67,7 @@ public class PaymentInterface extends Binder {
           paramMap.put("goodsId", orderInfo.getGoodsId());
           paramMap.put("callbackUrl", orderInfo.getCallbackURL());
 
-          JSONObject responseData = ApiRequests.orderPay(RequestBuilder.build(service, paramMap));
+          JSONObject responseData = ApiRequests.createOrder(RequestBuilder.build(service, paramMap));
           Log.d("QGPaymentBinder", "orderPay=" + responseData.toString());
           if (responseData.has("result")) {
             Log.d("QGPaymentBinder", responseData.getBoolean("result") + "");
@@ -113,14 +113,14 @@ public class PaymentInterface extends Binder {
     Runnable loginOperator = new Runnable() {
       @Override
       public void run() {
-        if(AccountManager.getInstance().getLoginInfo() == null
-            || AccountManager.getInstance().getLoginInfo().getUserData() == null) {
+        if(AccountManager.getInstance().getUserInfo() == null
+            || AccountManager.getInstance().getUserInfo().getUserData() == null) {
           broadcastErrorMessage("com.torrora.android.sdk.REPAY_ORDER",
               null);
           return;
         }
         try {
-          QGUserData userData = AccountManager.getInstance().getLoginInfo().getUserData();
+          QGUserData userData = AccountManager.getInstance().getUserInfo().getUserData();
           Log.d("QGPaymentBinder", "userData.getUid() = " + userData.getUid());
           HashMap<String, Object> paramMap = new HashMap<String, Object>();
 
@@ -135,7 +135,7 @@ public class PaymentInterface extends Binder {
           paramMap.put("goodsId", orderInfo.getGoodsId());
           paramMap.put("callbackUrl", orderInfo.getCallbackURL());
 
-          JSONObject responseData = ApiRequests.orderPay(RequestBuilder.build(service, paramMap));
+          JSONObject responseData = ApiRequests.createOrder(RequestBuilder.build(service, paramMap));
           Log.d("QGPaymentBinder", "orderPay=" + responseData.toString());
           if (responseData.has("result")) {
             Log.d("QGPaymentBinder", responseData.getBoolean("result") + "");
@@ -173,8 +173,8 @@ public class PaymentInterface extends Binder {
     Runnable loginOperator = new Runnable() {
       @Override
       public void run() {
-        if(AccountManager.getInstance().getLoginInfo() == null
-            || AccountManager.getInstance().getLoginInfo().getUserData() == null) {
+        if(AccountManager.getInstance().getUserInfo() == null
+            || AccountManager.getInstance().getUserInfo().getUserData() == null) {
           broadcastErrorMessage("com.torrora.android.sdk.PAY_ORDER",
               null);
           return;
@@ -217,8 +217,8 @@ public class PaymentInterface extends Binder {
     Runnable loginOperator = new Runnable() {
       @Override
       public void run() {
-        if(AccountManager.getInstance().getLoginInfo() == null
-            || AccountManager.getInstance().getLoginInfo().getUserData() == null) {
+        if(AccountManager.getInstance().getUserInfo() == null
+            || AccountManager.getInstance().getUserInfo().getUserData() == null) {
           Log.e("QGPaymentBinder", "userdata is null");
           broadcastErrorMessage("com.torrora.android.sdk.PAY_ORDER",
               null);
@@ -274,8 +274,8 @@ public class PaymentInterface extends Binder {
     Runnable loginOperator = new Runnable() {
       @Override
       public void run() {
-        if(AccountManager.getInstance().getLoginInfo() == null
-            || AccountManager.getInstance().getLoginInfo().getUserData() == null) {
+        if(AccountManager.getInstance().getUserInfo() == null
+            || AccountManager.getInstance().getUserInfo().getUserData() == null) {
           broadcastErrorMessage("com.torrora.android.sdk.PAY_ORDER",
               null);
           return;
@@ -313,8 +313,8 @@ public class PaymentInterface extends Binder {
     Runnable loginOperator = new Runnable() {
       @Override
       public void run() {
-        if(AccountManager.getInstance().getLoginInfo() == null
-            || AccountManager.getInstance().getLoginInfo().getUserData() == null) {
+        if(AccountManager.getInstance().getUserInfo() == null
+            || AccountManager.getInstance().getUserInfo().getUserData() == null) {
           broadcastErrorMessage("com.torrora.android.sdk.PAY_ORDER",
               null);
           return;
@@ -361,12 +361,12 @@ public class PaymentInterface extends Binder {
         Log.d("QGPaymentBinder", "errorData message" + errorMsg);
         Log.d("QGPaymentBinder", "errorData id" + errorID);
       } catch (JSONException e) {
-        errorMsg = service.getString(ResourceIds.defaultErrorMessage);
+        errorMsg = service.getString(SdkKeys.ResourceIds.defaultError);
       }
     }
     // This check covers both a null message and an empty "message" string from the server.
     if (TextUtils.isEmpty(errorMsg)) {
-      errorMsg = service.getString(ResourceIds.defaultErrorMessage);
+      errorMsg = service.getString(SdkKeys.ResourceIds.defaultError);
     }
     service.sendErrorBroadcast(action, errorMsg);
   }

@@ -48,7 +48,7 @@ public class UserCenterBinder extends Binder {
                         JSONObject data = jsonResult.getJSONObject("data");
                         boolean parseSuccess = AccountManager.getInstance().parseUserInfo(data);
                         if (parseSuccess) {
-                            service.sendResult("com.torrora.android.sdk.GET_USERINFO", true, null);
+                            service.sendResultBroadcast("com.torrora.android.sdk.GET_USERINFO", true, null);
                         } else {
                             QGLog.e("QGUserCenterBinder", "Parse User Info Error");
                             sendError("com.torrora.android.sdk.GET_USERINFO_ERROR", null);
@@ -75,7 +75,7 @@ public class UserCenterBinder extends Binder {
                     try {
                         error.put("id", 0);
                         error.put("message", "");
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", false, error.toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_BIND", false, error.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -87,7 +87,7 @@ public class UserCenterBinder extends Binder {
                     try {
                         error.put("id", 0);
                         error.put("message", "");
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", false, error.toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_BIND", false, error.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -102,13 +102,13 @@ public class UserCenterBinder extends Binder {
                     params.put("access_token",accessToken);
                     params.put("appToken", appToken);
 
-                    JSONObject jsonResult = ApiRequests.bindThirdLogin(RequestBuilder.build(service, params));
+                    JSONObject jsonResult = ApiRequests.bindOtherSdk(RequestBuilder.build(service, params));
                     boolean result = jsonResult.getBoolean("result");
                     Log.d("QGUserCenterBinder", jsonResult.toString());
                     if (result) {
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", result, jsonResult.getJSONObject("data").toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_BIND", result, jsonResult.getJSONObject("data").toString());
                     } else {
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", result, jsonResult.getJSONObject("error").toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_BIND", result, jsonResult.getJSONObject("error").toString());
                         //google 退出
                         if ("8".equals(openType)) {
                             Log.d("QGUserCenterBinder","绑定Google失败");
@@ -139,7 +139,7 @@ public class UserCenterBinder extends Binder {
                     try {
                         error.put("id", 0);
                         error.put("message", "");
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", false, error.toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_BIND", false, error.toString());
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
@@ -159,7 +159,7 @@ public class UserCenterBinder extends Binder {
                     try {
                         error.put("id", 0);
                         error.put("message", "");
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", false, error.toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", false, error.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -170,7 +170,7 @@ public class UserCenterBinder extends Binder {
                     try {
                         error.put("id", 0);
                         error.put("message", "");
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", false, error.toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", false, error.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -182,19 +182,19 @@ public class UserCenterBinder extends Binder {
                     params.put("uid", userData.getUid());
                     params.put("userOpenId", accessToken);
                     params.put("openType", openType);
-                    JSONObject jsonResult = ApiRequests.unbindThirdLogin(RequestBuilder.build(service, params));
+                    JSONObject jsonResult = ApiRequests.unbindOtherInfo(RequestBuilder.build(service, params));
                     boolean result = jsonResult.getBoolean("result");
                     if (result) {
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", result, jsonResult.getJSONObject("data").toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", result, jsonResult.getJSONObject("data").toString());
                     } else {
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", result, jsonResult.getJSONObject("error").toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", result, jsonResult.getJSONObject("error").toString());
                     }
                 } catch (Exception e) {
                     JSONObject error = new JSONObject();
                     try {
                         error.put("id", 0);
                         error.put("message", "");
-                        service.sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", false, error.toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", false, error.toString());
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
@@ -222,13 +222,13 @@ public class UserCenterBinder extends Binder {
                     params.put("uid", userData.getUid());
                     params.put("oldPassword", CryptoUtil.hash(oldPsw));
                     params.put("newPassword", CryptoUtil.hash(newPsw));
-                    JSONObject jsonResult = ApiRequests.modifyPassword(RequestBuilder.build(service, params));
+                    JSONObject jsonResult = ApiRequests.changePassword(RequestBuilder.build(service, params));
                     boolean result = jsonResult.getBoolean("result");
                     if (result) {
                         service.sendStatus("com.torrora.android.sdk.MODIYF_PASSWORD", true);
                     } else {
                         String errMsg = "You have changed the password. Please try again next time when you login to the game.";
-                        service.sendFailure("com.torrora.android.sdk.MODIYF_PASSWORD", errMsg);
+                        service.sendErrorBroadcast("com.torrora.android.sdk.MODIYF_PASSWORD", errMsg);
                         sendError("com.torrora.android.sdk.MODIYF_PASSWORD", jsonResult);
                     }
                 } catch (Exception e) {
@@ -252,14 +252,14 @@ public class UserCenterBinder extends Binder {
                 try {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("uid", AccountManager.getInstance().getUserInfo().getUserData().getUid());
-                    JSONObject json_result = ApiRequests.getCdKey(RequestBuilder.build(service, params));
+                    JSONObject json_result = ApiRequests.viewMigCode(RequestBuilder.build(service, params));
                     Log.d("QGUserCenterBinder", "cdkeyResult=" + json_result.toString());
                     boolean result = json_result.getBoolean("result");
                     json_result.getJSONObject("data");
                     if (result) {
-                        service.sendResult("com.torrora.android.sdk.GET_CDKEY_SUCCESS", result, json_result.getJSONObject("data").toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.GET_CDKEY_SUCCESS", result, json_result.getJSONObject("data").toString());
                     } else {
-                        service.sendResult("com.torrora.android.sdk.GET_CDKEY_FAIL", result, json_result.getJSONObject("error").toString());
+                        service.sendResultBroadcast("com.torrora.android.sdk.GET_CDKEY_FAIL", result, json_result.getJSONObject("error").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -285,7 +285,7 @@ public class UserCenterBinder extends Binder {
         if (TextUtils.isEmpty(result)) {
             result = service.getString(SdkKeys.ResourceIds.defaultError);
         }
-        service.sendFailure(action, result);
+        service.sendErrorBroadcast(action, result);
     }
 
 }
