@@ -46,6 +46,7 @@ public class StandInServer {
     public static synchronized StandInServer start(String baseUrl) throws Exception {
         if (sRunning == null) {
             sRunning = new StandInServer(URI.create(baseUrl).getPort());
+            sRunning.platform.gameSettings.put("rechargeUrl", baseUrl + "/payH5/payCenter");
         }
         return sRunning;
     }
