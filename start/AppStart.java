@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.braverex.MysterySaiyanActivity;
 import com.braverex.Splash;
 import com.qk.sdk.core.SdkUtils;
+import com.torrora.android.sdk.service.QuickGameSdkService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ public class AppStart {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         StandInServer.start(SdkUtils.getMetaData(splash, "sdk_server_url"));
         show("Splash", splash);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         System.out.println("[system] asks for " + String.join(", ", request.requestedPermissions) + " -> the user allows");
         shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -47,14 +49,25 @@ public class AppStart {
         while (next != null && next.getComponent() == null) next = shadowOf(splash).getNextStartedActivity();
         System.out.println("[Splash] finishing=" + splash.isFinishing() + ", opens " + next.getComponent().getShortClassName());
 
+        // Android's part: the SDK's service that the game binds, one binder per action.
+        QuickGameSdkService service = Robolectric.buildService(QuickGameSdkService.class).create().get();
+        for (String action : new String[]{QuickGameSdkService.PAYMENT_SERVICE, QuickGameSdkService.USER_CENTER_SERVICE,
+                QuickGameSdkService.FACEBOOK_SHARE_SERVICE}) {
+            Intent bind = new Intent(splash, QuickGameSdkService.class).setAction(action);
+            shadowOf(splash.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(splash, QuickGameSdkService.class), service.onBind(bind));
+        }
         MysterySaiyanActivity game = Robolectric.buildActivity(MysterySaiyanActivity.class, next).setup().get();
-        idle();
+        for (int i = 0; i < 300 && ShadowLog.getLogsForTag("LuaBridge").isEmpty(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
         show("MysterySaiyanActivity", game);
         printLogs();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void show(String screen, Activity activity) {
