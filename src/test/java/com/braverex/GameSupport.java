@@ -38,6 +38,7 @@ public class GameSupport {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        com.torrora.android.sdk.service.AccountManager.getInstance().setUserInfo(null);
         Application app = RuntimeEnvironment.getApplication();
         bindService(app);
         StandInServer server = StandInServer.start(SdkUtils.getMetaData(Robolectric.buildActivity(android.app.Activity.class).get(), "sdk_server_url"));

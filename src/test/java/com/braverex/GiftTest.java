@@ -98,6 +98,9 @@ public class GiftTest {
         gifts.findViewById(ResourceIds.IdRes.hwIvFacebookShare).performClick();
         shadowOf(gifts).receiveResult(shadowOf(gifts).getNextStartedActivity(), Activity.RESULT_OK, null);
         await(() -> game.server.platform.accounts.get(uid).shared == 1);
+        await(() -> gifts.getString(ResourceIds.StringRes.facebookShareSuccess).equals(message(gifts)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("the DismissHandler closes it", null, message(gifts));
         AccessToken.setCurrentAccessToken(null);
     }
 

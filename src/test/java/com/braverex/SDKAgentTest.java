@@ -218,6 +218,45 @@ public class SDKAgentTest {
         assertEquals("paid", game.server.platform.orders.get(orderNo).getString("status"));
         assertTrue(logs(TyrantdbGameTracker.TAG).contains("onResume [MysterySaiyanActivity]"));
         assertTrue(logs(TyrantdbGameTracker.TAG).contains("onStop [MysterySaiyanActivity]"));
+
+        BillingClient.addOwnedPurchase(new Purchase("{\"orderId\":\"GPA.4\",\"productId\":\"gem_1\",\"purchaseToken\":\"tok-31\"}", "sig"));
+        assertEquals("found when paying: delivered first, then the store's answer", "code:6", pay(game, "t-31", 9).getString("msg"));
+        assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+        assertTrue(game.server.platform.usedPurchases.contains("tok-31"));
+    }
+
+    @Test
+    public void paymentBinderVerifiesOneStoreAndReportsFailures() throws Exception {
+        GameSupport game = GameSupport.start();
+        GameSupport.awaitResult(0);
+        List<Intent> broadcasts = new java.util.ArrayList<>();
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        for (String action : new String[]{"VERIFY_ONESTORE", "VERIFY_ONESTORE_ON_START", "PAY_ORDER"}) filter.addAction("com.torrora.android.sdk." + action);
+        game.game.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        com.torrora.android.sdk.service.user.PaymentInterface payment = (com.torrora.android.sdk.service.user.PaymentInterface)
+                Robolectric.buildService(com.torrora.android.sdk.service.QuickGameSdkService.class).create().get()
+                        .onBind(new Intent(com.torrora.android.sdk.service.QuickGameSdkService.PAYMENT_SERVICE));
+        com.onestore.iap.api.PurchaseData one = new com.onestore.iap.api.PurchaseData(
+                "{\"purchaseId\":\"os-1\",\"packageName\":\"com.qhdfentwelve.and\",\"productId\":\"gem_1\"}");
+        payment.verifyOnestore(one, "");
+        await(() -> broadcasts.size() == 1);
+        assertEquals("default error without a user", game.game.getString(com.torrora.android.sdk.utils.SdkKeys.ResourceIds.defaultError),
+                broadcasts.get(0).getStringExtra("error_data"));
+
+        loginAsGuest(game);
+        payment.verifyOnestore(one, "");
+        await(() -> broadcasts.size() == 2);
+        assertEquals("com.torrora.android.sdk.VERIFY_ONESTORE", broadcasts.get(1).getAction());
+        assertTrue(broadcasts.get(1).getStringExtra("data").contains("AsyRequestSuccess"));
+        payment.verifyOnestoreHistoryOrder(one, "");
+        await(() -> broadcasts.size() == 3);
+        assertEquals("com.torrora.android.sdk.VERIFY_ONESTORE_ON_START", broadcasts.get(2).getAction());
+        assertEquals("the server's message", "The purchase was already delivered.", broadcasts.get(2).getStringExtra("error_data"));
     }
 
     @Test
