@@ -3,7 +3,6 @@ package com.braverex;
 import static com.torrora.android.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +309,5 @@ public class SDKAgentTest {
         assertTrue(logs("QuickGameManager").contains("storage denied"));
         SDKAgent.getInstance().onDestroy();
         assertTrue(com.torrora.android.sdk.billing.GooglePlayHelper.destroyed);
-        assertNull(null);
     }
 }
