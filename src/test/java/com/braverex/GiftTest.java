@@ -88,7 +88,8 @@ public class GiftTest {
         }
         assertEquals(ResourceIds.DrawableRes.btnClaimSelector, status(row(gifts, ResourceIds.IdRes.hwListViewInvertGift), ResourceIds.IdRes.hwInviteIvAward));
         row(gifts, ResourceIds.IdRes.hwListViewInvertGift).performClick();
-        await(() -> game.server.platform.accounts.get(uid).claimed.contains("invite3"));
+        await(() -> game.server.platform.accounts.get(uid).claimed.contains("invite3")
+                && gifts.getString(ResourceIds.StringRes.shareHadReward).equals(message(gifts)));
 
         gifts.findViewById(ResourceIds.IdRes.hwIvFacebookShare).performClick();
         shadowOf(gifts).receiveResult(shadowOf(gifts).getNextStartedActivity(), Activity.RESULT_OK, null);
