@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * The Facebook gifts of the game's activity: invite and like gifts to earn and claim, and a share
@@ -106,12 +105,7 @@ public class GiftActivity extends ServiceActivity implements InviteGiftFragment.
     @Override
     protected void onServiceResult(String action, Intent result) {
         if (!result.getBooleanExtra("result", false)) {
-            String message = "";
-            try {
-                message = new JSONObject(result.getStringExtra("error_data")).optString("message");
-            } catch (Exception ignored) {
-            }
-            message(message.isEmpty() ? getString(SdkKeys.ResourceIds.defaultError) : message);
+            message(messageOf(result.getStringExtra("error_data")));
             return;
         }
         try {

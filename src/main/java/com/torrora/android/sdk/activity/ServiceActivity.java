@@ -12,6 +12,9 @@ import android.os.IBinder;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torrora.android.sdk.service.QuickGameSdkService;
+import com.torrora.android.sdk.utils.SdkKeys;
+
+import org.json.JSONObject;
 
 /** An SDK screen that works through one of QuickGameSdkService's binders and its result broadcasts. */
 public abstract class ServiceActivity extends FragmentActivity {
@@ -45,6 +48,20 @@ public abstract class ServiceActivity extends FragmentActivity {
             registerReceiver(receiver, filter);
         }
         bound = bindService(new Intent(this, QuickGameSdkService.class).setAction(serviceAction), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** A broadcast error is the server's message, or its error object; without a message, the default one. */
+    protected String messageOf(String error) {
+        String message = error != null && error.startsWith("{") ? jsonOf(error).optString("message") : error;
+        return message == null || message.isEmpty() ? getString(SdkKeys.ResourceIds.defaultError) : message;
+    }
+
+    protected static JSONObject jsonOf(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
     }
 
     protected abstract void onServiceReady(IBinder binder);

@@ -17,9 +17,6 @@ import com.torrora.android.sdk.service.user.UserCenterBinder;
 import com.torrora.android.sdk.thirdlogin.FacebookLogin;
 import com.torrora.android.sdk.thirdlogin.GoogleLogin;
 import com.torrora.android.sdk.thirdlogin.LogoutCallback;
-import com.torrora.android.sdk.utils.SdkKeys;
-
-import org.json.JSONObject;
 
 /**
  * The user center: the uid, Facebook and Google bindings, password change, the migration code,
@@ -111,20 +108,6 @@ public class UserCenterActivity extends ServiceActivity {
             ReportUtils.showToast(this, getString(ResourceIds.StringRes.accountCenterChangePassword));
         } else if (name.equals("GET_CDKEY_SUCCESS")) {
             ((TextView) findViewById(ResourceIds.IdRes.cdkeyCode)).setText(jsonOf(result.getStringExtra("data")).optString("cdkey"));
-        }
-    }
-
-    /** A broadcast error is the server's message, or its error object; without a message, the default one. */
-    private String messageOf(String error) {
-        String message = error != null && error.startsWith("{") ? jsonOf(error).optString("message") : error;
-        return message == null || message.isEmpty() ? getString(SdkKeys.ResourceIds.defaultError) : message;
-    }
-
-    private static JSONObject jsonOf(String text) {
-        try {
-            return new JSONObject(text);
-        } catch (Exception e) {
-            return new JSONObject();
         }
     }
 
