@@ -61,10 +61,13 @@ public class CBAutoPlayerSendMsgCommandTest {
         ShadowLog.clear();
         handle("{\"msg\":\"Maybe\",\"timeMillis\":5,\"alicekm\":{\"type\":\"wildcard\",\"id\":\"w\"},\"url2\":{\"type\":\"3\",\"id\":\"x\"}}");
         assertEquals("not shown directly", "", chat.getMessages().toString());
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("GetSSIInfoTask").size() < 2; i++) Thread.sleep(20);
+        String text = "";
+        for (int i = 0; i < 250 && !(text.contains("replyType=1") && ShadowLog.getLogsForTag("GetSSIInfoTask").size() == 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            text = chat.getMessages().toString();
+        }
         assertEquals(2, ShadowLog.getLogsForTag("GetSSIInfoTask").size());
-        shadowOf(Looper.getMainLooper()).idle();
-        String text = chat.getMessages().toString();
         assertTrue(text, text.contains("replyType=1") && text.contains("commentStatus=0") && text.contains("actionStr=,"));
     }
 
