@@ -212,14 +212,17 @@ public class SDKAgentTest {
         BillingClient.addOwnedPurchase(new Purchase("{\"orderId\":\"GPA.3\",\"productId\":\"gem_1\",\"purchaseToken\":\"tok-30\"}", "sig"));
         SDKAgent.getInstance().onResume();
         await(() -> BillingClient.getOwnedPurchases().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the finished pay screen does nothing more", 1, GameSupport.results().size());
         SDKAgent.getInstance().onStop();
         assertEquals("t-30", order);
         assertEquals("paid", game.server.platform.orders.get(orderNo).getString("status"));
         assertTrue(logs(TyrantdbGameTracker.TAG).contains("onResume [MysterySaiyanActivity]"));
         assertTrue(logs(TyrantdbGameTracker.TAG).contains("onStop [MysterySaiyanActivity]"));
 
+        pay(game, "t-31", 9);
         BillingClient.addOwnedPurchase(new Purchase("{\"orderId\":\"GPA.4\",\"productId\":\"gem_1\",\"purchaseToken\":\"tok-31\"}", "sig"));
-        assertEquals("found when paying: delivered first, then the store's answer", "code:6", pay(game, "t-31", 9).getString("msg"));
+        assertEquals("found when paying: delivered first, then the store's answer", "code:6", pay(game, "t-32", 9).getString("msg"));
         assertTrue(BillingClient.getOwnedPurchases().isEmpty());
         assertTrue(game.server.platform.usedPurchases.contains("tok-31"));
     }

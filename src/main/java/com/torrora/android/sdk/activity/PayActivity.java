@@ -159,13 +159,14 @@ public class PayActivity extends ServiceActivity implements PurchaseCallback {
         fail(msg);
     }
 
+    /** The store helper keeps this screen as its callback: once finished, a history purchase found on resume ends here. */
     @Override
     public void onHistoryConsumed() {
-        helper.querySkuDetails(order.getGoodsId());
+        if (!isFinishing()) helper.querySkuDetails(order.getGoodsId());
     }
 
     @Override
     public void onHistoryConsumeFailed(String msg) {
-        fail(msg);
+        if (!isFinishing()) fail(msg);
     }
 }
