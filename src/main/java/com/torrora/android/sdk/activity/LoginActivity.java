@@ -57,11 +57,11 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Cal
         setContentView(QuickGameSDKImpl.getInstance().getResourceId("hw_activity_container", "layout"));
         loginFragment = LoginFragment.newInstance();
         loginFragment.setCallback(this);
-        getSupportFragmentManager().beginTransaction().replace(SdkKeys.IdResources.fragmentContainer, loginFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.hwFlContainer, loginFragment).commit();
     }
 
     public void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(SdkKeys.IdResources.fragmentContainer, fragment)
+        getSupportFragmentManager().beginTransaction().replace(ResourceIds.IdRes.hwFlContainer, fragment)
                 .addToBackStack(null).commit();
     }
 
@@ -192,7 +192,7 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Cal
                     return;
                 }
                 ReportUtils.showToast(LoginActivity.this, getString(ResourceIds.StringRes.msgSendCodeSuccessful));
-                if (!(getSupportFragmentManager().findFragmentById(SdkKeys.IdResources.fragmentContainer) instanceof SmsCodeFragment)) {
+                if (!(getSupportFragmentManager().findFragmentById(ResourceIds.IdRes.hwFlContainer) instanceof SmsCodeFragment)) {
                     SmsCodeFragment smsCode = SmsCodeFragment.newInstance();
                     smsCode.setPhone(email);
                     smsCode.setCallback(LoginActivity.this);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.torrora.android.sdk.QuickGameSDKImpl;
 import com.torrora.android.sdk.fragment.TrashAccountFragment;
-import com.torrora.android.sdk.utils.SdkKeys;
+import com.torrora.android.sdk.resource.ResourceIds;
 
 /** Account deletion: asks to confirm (TrashAccountFragment), then shows the outcome. */
 public class TrashAccountActivity extends FragmentActivity {
@@ -19,6 +19,6 @@ public class TrashAccountActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(QuickGameSDKImpl.getInstance().getResourceId("hw_activity_container", "layout"));
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(SdkKeys.IdResources.fragmentContainer, TrashAccountFragment.newInstance()).commit();
+        fragmentManager.beginTransaction().replace(ResourceIds.IdRes.hwFlContainer, TrashAccountFragment.newInstance()).commit();
     }
 }

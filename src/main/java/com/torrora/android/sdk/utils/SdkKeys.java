@@ -31,14 +31,14 @@ public final class SdkKeys {
     }
 
     public static final class IdResources {
-        public static final int countdownText = lookup("tv_title", "id");
-        public static final int messageText = lookup("tv_title", "id");
-        public static final int fragmentContainer = lookup("hw_fl_container", "id");
+        public static final int countdownText = com.torrora.android.sdk.resource.ResourceIds.IdRes.tvTitle;
+        public static final int messageText = com.torrora.android.sdk.resource.ResourceIds.IdRes.tvTitle;
+        public static final int fragmentContainer = com.torrora.android.sdk.resource.ResourceIds.IdRes.hwFlContainer;
     }
 
     public static final class LayoutResources {
-        public static final int countdownDialog = lookup("hw_dialog_prompt_login_success", "layout");
-        public static final int messageDialog = lookup("hw_dialog_prompt_waiting", "layout");
+        public static final int countdownDialog = com.torrora.android.sdk.resource.ResourceIds.LayoutRes.dialogPromptLoginSuccess;
+        public static final int messageDialog = com.torrora.android.sdk.resource.ResourceIds.LayoutRes.dialogPromptWaiting;
     }
 
     public static final class ResourceIds {
