@@ -1,5 +1,6 @@
 package com.qk.sdk;
 
+import static com.torrora.android.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ import standin.server.StandInServer;
 public class EventReporterTest {
 
     private static JSONObject awaitEvent(StandInServer server, int count) throws Exception {
-        for (int i = 0; i < 250 && server.adEvents.size() < count; i++) Thread.sleep(20);
+        await(() -> server.adEvents.size() >= count);
         assertEquals(count, server.adEvents.size());
         return server.adEvents.get(count - 1);
     }

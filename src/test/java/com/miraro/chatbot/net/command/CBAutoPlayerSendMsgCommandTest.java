@@ -1,12 +1,12 @@
 package com.miraro.chatbot.net.command;
 
+import static com.torrora.android.sdk.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.drarevex.fyaihelp.AIHelpManager;
 import com.miraro.chatbot.ChatMainActivity;
@@ -61,12 +61,8 @@ public class CBAutoPlayerSendMsgCommandTest {
         ShadowLog.clear();
         handle("{\"msg\":\"Maybe\",\"timeMillis\":5,\"alicekm\":{\"type\":\"wildcard\",\"id\":\"w\"},\"url2\":{\"type\":\"3\",\"id\":\"x\"}}");
         assertEquals("not shown directly", "", chat.getMessages().toString());
-        String text = "";
-        for (int i = 0; i < 250 && !(text.contains("replyType=1") && ShadowLog.getLogsForTag("GetSSIInfoTask").size() == 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            text = chat.getMessages().toString();
-        }
+        await(() -> chat.getMessages().toString().contains("replyType=1") && ShadowLog.getLogsForTag("GetSSIInfoTask").size() == 2);
+        String text = chat.getMessages().toString();
         assertEquals(2, ShadowLog.getLogsForTag("GetSSIInfoTask").size());
         assertTrue(text, text.contains("replyType=1") && text.contains("commentStatus=0") && text.contains("actionStr=,"));
     }
