@@ -14,6 +14,7 @@ import com.qk.sdk.signing.RequestFactory;
 import com.qk.sdk.signing.SignedRequestBuilder;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +30,17 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
+    private Activity activity;
+    private StandInServer server;
 
-    private static JSONObject awaitEvent(StandInServer server, int count) throws Exception {
+    @Before
+    public void startServer() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.reportUrl = SdkUtils.getMetaData(activity, "sdk_server_url");
+        server = StandInServer.start(SdkConfig.reportUrl);
+    }
+
+    private JSONObject awaitEvent(int count) throws Exception {
         await(() -> server.adEvents.size() >= count);
         assertEquals(count, server.adEvents.size());
         return server.adEvents.get(count - 1);
@@ -38,37 +48,31 @@ public class EventReporterTest {
 
     @Test
     public void reportsReachTheAdServerSignedAndEncrypted() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.reportUrl = SdkUtils.getMetaData(activity, "sdk_server_url");
-        StandInServer server = StandInServer.start(SdkConfig.reportUrl);
         int before = server.adEvents.size();
         SdkConfig.productCode = "p-77";
 
         EventReporter.initSdk(activity, "en");
-        JSONObject init = awaitEvent(server, before + 1);
+        JSONObject init = awaitEvent(before + 1);
         assertEquals("init", init.getString("event"));
         assertEquals(activity.getPackageName(), init.getString("packageName"));
         assertEquals("p-77", init.getString("productCode"));
 
         EventReporter.registerUser("u-1", "alice");
-        assertEquals("alice", awaitEvent(server, before + 2).getString("username"));
+        assertEquals("alice", awaitEvent(before + 2).getString("username"));
         EventReporter.loginUser("u-1", "alice");
-        assertEquals("login", awaitEvent(server, before + 3).getString("event"));
+        assertEquals("login", awaitEvent(before + 3).getString("event"));
         EventReporter.reportRoleInfo(true, "r-1", "Hero", "1", "s1", "Server 1", "0", "0", "", "u-1", "alice");
-        JSONObject role = awaitEvent(server, before + 4);
+        JSONObject role = awaitEvent(before + 4);
         assertEquals("1", role.getString("isCreate"));
         assertEquals("Hero", role.getString("gameRoleName"));
         EventReporter.reportPaySuccess("4.99", "t-1", "gem_1", "Gems", "u-1", "alice", "USD", "r-1", "Hero", "1", "s1", "Server 1");
-        JSONObject pay = awaitEvent(server, before + 5);
+        JSONObject pay = awaitEvent(before + 5);
         assertEquals("paySuccess", pay.getString("event"));
         assertEquals("gem_1", pay.getString("goodsID"));
     }
 
     @Test
     public void serverRefusesATamperedSign() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.reportUrl = SdkUtils.getMetaData(activity, "sdk_server_url");
-        StandInServer server = StandInServer.start(SdkConfig.reportUrl);
         int before = server.adEvents.size();
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", "u-2");
@@ -83,10 +87,7 @@ public class EventReporterTest {
 
     @Test
     public void fetchAsyncDeliversWhatWasFetchedOrEmptyOnFailure() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.reportUrl = SdkUtils.getMetaData(activity, "sdk_server_url");
         assertEquals("http://127.0.0.1:18780", SdkConfig.reportUrl);
-        StandInServer.start(SdkConfig.reportUrl);
         final BlockingQueue<String> results = new ArrayBlockingQueue<>(2);
         SdkUtils.fetchAsync(activity, results::add);
         assertTrue(new JSONObject(results.poll(5, TimeUnit.SECONDS)).getBoolean("result"));
