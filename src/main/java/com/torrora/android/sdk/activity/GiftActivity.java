@@ -105,7 +105,7 @@ public class GiftActivity extends ServiceActivity implements InviteGiftFragment.
     @Override
     protected void onServiceResult(String action, Intent result) {
         if (!result.getBooleanExtra("result", false)) {
-            message(messageOf(result.getStringExtra("error_data")));
+            message(messageOf(this, result.getStringExtra("error_data")));
             return;
         }
         try {

@@ -25,7 +25,6 @@ import com.torrora.android.sdk.resource.ResourceIds;
 import com.torrora.android.sdk.service.AccountManager;
 import com.torrora.android.sdk.utils.CryptoUtil;
 import com.torrora.android.sdk.utils.PrefsStore;
-import com.torrora.android.sdk.utils.SdkKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,9 +87,7 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Cal
     }
 
     private String errorOf(JSONObject answer) {
-        JSONObject error = answer.optJSONObject("error");
-        String message = error != null ? error.optString("message") : answer.optString("error");
-        return message.isEmpty() ? getString(SdkKeys.ResourceIds.defaultError) : message;
+        return ServiceActivity.messageOf(this, answer.optString("error"));
     }
 
     private final Answer loginAnswer = new Answer() {

@@ -50,10 +50,10 @@ public abstract class ServiceActivity extends FragmentActivity {
         bound = bindService(new Intent(this, QuickGameSdkService.class).setAction(serviceAction), connection, Context.BIND_AUTO_CREATE);
     }
 
-    /** A broadcast error is the server's message, or its error object; without a message, the default one. */
-    protected String messageOf(String error) {
+    /** A server error (a broadcast's or an answer's) is its message, or its error object's; without a message, the default one. */
+    static String messageOf(Context context, String error) {
         String message = error != null && error.startsWith("{") ? jsonOf(error).optString("message") : error;
-        return message == null || message.isEmpty() ? getString(SdkKeys.ResourceIds.defaultError) : message;
+        return message == null || message.isEmpty() ? context.getString(SdkKeys.ResourceIds.defaultError) : message;
     }
 
     protected static JSONObject jsonOf(String text) {

@@ -98,7 +98,7 @@ public class UserCenterActivity extends ServiceActivity {
         boolean success = result.getBooleanExtra("result", error == null);
         String name = action.substring(PREFIX.length());
         if (!success || error != null) {
-            ReportUtils.showToast(this, messageOf(error));
+            ReportUtils.showToast(this, messageOf(this, error));
         } else if (name.equals("GET_USERINFO")) {
             showUser();
         } else if (name.startsWith("THIRD_LOGIN")) {
