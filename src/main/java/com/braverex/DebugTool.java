@@ -30,12 +30,13 @@ public class DebugTool {
     public static void setDebugInfo(String debug) {
         if(debug == null)
             return;
-        // Input is a query-style string such as "a=1&midas_release=false". A pair without "="
-        // throws ArrayIndexOutOfBoundsException, which the JSONException catch does not handle.
+        // Input is a query-style string such as "a=1&midas_release=false". A pair without "=" or
+        // with nothing after it is skipped.
         String[] value = debug.split("&");
         try {
             for(String val:value) {
                 String[] tmp = val.split("=");
+                if (tmp.length < 2) continue;
                 if("midas_release".equals(tmp[0])&&"false".equals(tmp[1])) {
                     midasRelease = false;
                 }

@@ -2,6 +2,7 @@ package com.braverex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,8 +17,8 @@ public class DomoreoneUtils
     private static String TAG = "MysteryUtils";
 
     /**
-     * targetType is not used; every URL opens with ACTION_VIEW, which throws if no app can handle
-     * it.
+     * targetType is not used; every URL opens with ACTION_VIEW, and one that no app can handle is
+     * only logged.
      */
     public static void loadUrl(Activity activity, String url, int targetType){
         if(url == null || "".equals(url)) {
@@ -26,7 +27,11 @@ public class DomoreoneUtils
         }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "loadUrl failure: no app opens " + url);
+        }
     }
 
     public static void showAlertDialog(Context context, String title, String msg, String btn,

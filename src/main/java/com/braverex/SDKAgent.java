@@ -148,8 +148,7 @@ public class SDKAgent implements ISDKBase, QuickGameManager.SDKCallback, QuickGa
 
     /**
      * Validates the order, starts a QuickGame payment and records a TapDB charge request. The
-     * result arrives later through onPaySuccess, onPayFailed or onPayCancel. A null or non-numeric
-     * "price" throws from parseDouble before validation runs.
+     * result arrives later through onPaySuccess, onPayFailed or onPayCancel.
      */
     @Override
     public boolean charge            (HashMap<String, String> args) {
@@ -188,10 +187,15 @@ public class SDKAgent implements ISDKBase, QuickGameManager.SDKCallback, QuickGa
         price_double    = 0                             ;
         virtual_currency_double = 0                    ;
 
-        // No null check comes first, so a missing "price" throws here instead of reporting code 9.
-        price_double = Double.parseDouble(price) ;
-        if(virtual_currency != null && !virtual_currency.isEmpty()){
-            virtual_currency_double = Double.parseDouble(virtual_currency);
+        // A missing or non-numeric "price" or "virtual_currency" leaves price_double at 0, so the
+        // order is refused with code 9 below.
+        try {
+            price_double = Double.parseDouble(price) ;
+            if(virtual_currency != null && !virtual_currency.isEmpty()){
+                virtual_currency_double = Double.parseDouble(virtual_currency);
+            }
+        } catch (NullPointerException | NumberFormatException e) {
+            price_double = 0;
         }
 
         // Rejects price <= 0, or an empty product_id or transaction_id, with code 9 and

@@ -90,6 +90,8 @@ public class GameHelpersTest {
         assertEquals("3", DebugTool.getDebugInfo("level"));
         assertEquals("", DebugTool.getDebugInfo("missing"));
         assertFalse(DebugTool.getMidasRelease());
+        DebugTool.setDebugInfo("verbose&level=4");
+        assertEquals("a pair without a value is skipped", "4", DebugTool.getDebugInfo("level"));
         DebugTool.setDebugInfo("midas_release=true");
         assertFalse("nothing sets it back", DebugTool.getMidasRelease());
     }

@@ -127,8 +127,9 @@ public class SDKAgentTest {
         assertEquals("{\"msg\":\"invalid arguments!!\"}", GameSupport.awaitResult(9).getString("data"));
         assertFalse(SDKAgent.getInstance().charge(args("price", "0", "transaction_id", "t-1", "product_id", "gem_1")));
         assertFalse(SDKAgent.getInstance().charge(args("price", "1", "transaction_id", "", "product_id", "gem_1")));
+        assertFalse("no price", SDKAgent.getInstance().charge(args("transaction_id", "t-1", "product_id", "gem_1")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, GameSupport.results().stream().filter(r -> r.optInt("code") == 9).count());
+        assertEquals(4, GameSupport.results().stream().filter(r -> r.optInt("code") == 9).count());
         assertEquals(orders, game.server.platform.orders.size());
     }
 
