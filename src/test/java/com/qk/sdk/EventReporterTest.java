@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.qk.sdk.core.EventReporter;
 import com.qk.sdk.core.SdkConfig;
 import com.qk.sdk.core.SdkUtils;
+import com.qk.sdk.core.TaskExecutor;
 import com.qk.sdk.signing.RequestFactory;
 import com.qk.sdk.signing.SignedRequestBuilder;
 
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
@@ -51,14 +53,19 @@ public class EventReporterTest {
         int before = server.adEvents.size();
         SdkConfig.productCode = "p-77";
 
+        CountDownLatch hold = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(() -> {
+            try { hold.await(); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        });
         EventReporter.initSdk(activity, "en");
-        JSONObject init = awaitEvent(before + 1);
+        EventReporter.registerUser("u-1", "alice");
+        Thread.sleep(300);
+        hold.countDown();
+        assertEquals("register comes after init", "alice", awaitEvent(before + 2).getString("username"));
+        JSONObject init = server.adEvents.get(before);
         assertEquals("init", init.getString("event"));
         assertEquals(activity.getPackageName(), init.getString("packageName"));
         assertEquals("p-77", init.getString("productCode"));
-
-        EventReporter.registerUser("u-1", "alice");
-        assertEquals("alice", awaitEvent(before + 2).getString("username"));
         EventReporter.loginUser("u-1", "alice");
         assertEquals("login", awaitEvent(before + 3).getString("event"));
         EventReporter.reportRoleInfo(true, "r-1", "Hero", "1", "s1", "Server 1", "0", "0", "", "u-1", "alice");

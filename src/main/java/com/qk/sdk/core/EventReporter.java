@@ -23,7 +23,7 @@ public class EventReporter {
                     Log.d("qk.ad.sdk.aiu", "it context is null error, return");
                     return;
                 }
-                appContext = context;
+                appContext = context.getApplicationContext();
                 DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
                 HashMap<String, Object> exHashMap = new HashMap<String, Object>();
                 exHashMap.put("deviceName", deviceInfo.getDeviceName());
@@ -54,7 +54,7 @@ public class EventReporter {
     }
 
     public static void registerUser(final String uid, final String username) {
-        (new Thread(new Runnable() {
+        (TaskExecutor.getInstance()).execute(new Runnable() {
             public void run() {
                 Log.d("qk.ad.sdk.aiu", "rs");
                 HashMap<String, Object> exHashMap = new HashMap<>();
@@ -63,7 +63,7 @@ public class EventReporter {
                 HashMap<String,Object> commonParams = addCommonParams(exHashMap);
                 sendRequest(appContext, "register", commonParams);
             }
-        })).start();
+        });
 
     }
 

@@ -128,7 +128,7 @@ public class SdkUtils {
         String re = "";
         try {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            String value = appInfo.metaData.getString(key);
+            String value = appInfo.metaData != null ? appInfo.metaData.getString(key) : "";
             re = value;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

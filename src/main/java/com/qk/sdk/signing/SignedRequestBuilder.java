@@ -38,6 +38,7 @@ public class SignedRequestBuilder {
             maps.put("sign",sign);
             return maps;
         } catch (Exception e) {
+            SdkUtils.logThrowable(e);
         }
         return null;
     }

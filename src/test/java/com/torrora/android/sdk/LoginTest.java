@@ -78,6 +78,12 @@ public class LoginTest {
         QuickGameManager.getInstance().init(sdk.game, "10001:1", failed);
         await(() -> !failed.events.isEmpty());
         assertEquals("init false", failed.events.get(0));
+
+        shadowOf(sdk.game.getPackageManager()).getInternalMutablePackageInfo(sdk.game.getPackageName()).applicationInfo.metaData = null;
+        SdkTestSupport unset = new SdkTestSupport();
+        QuickGameManager.getInstance().init(sdk.game, "10001:1", unset);
+        await(() -> !unset.events.isEmpty());
+        assertEquals("no meta-data at all", "init false", unset.events.get(0));
     }
 
     @Test
