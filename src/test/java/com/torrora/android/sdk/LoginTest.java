@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -139,6 +141,28 @@ public class LoginTest {
         assertEquals(3, sdk.holder.getStateCode());
         assertNull(AccountManager.getInstance().getUserInfo());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theWelcomeClosesTheScreenInTheBackgroundAndComesBackWhenRecreated() throws Exception {
+        SdkTestSupport sdk = SdkTestSupport.start();
+        QuickGameManager.getInstance().login(sdk.game);
+        ActivityController<LoginActivity> background = Robolectric.buildActivity(LoginActivity.class, shadowOf(sdk.game).getNextStartedActivity()).setup();
+        view(background.get(), ResourceIds.IdRes.tvFreePlay).performClick();
+        sdk.awaitLogin();
+        background.pause().saveInstanceState(new Bundle()).stop();
+        await(() -> background.get().isFinishing());
+
+        QuickGameManager.getInstance().login(sdk.game);
+        ActivityController<LoginActivity> recreated = Robolectric.buildActivity(LoginActivity.class, shadowOf(sdk.game).getNextStartedActivity()).setup();
+        sdk.holder = null;
+        view(recreated.get(), ResourceIds.IdRes.tvFreePlay).performClick();
+        sdk.awaitLogin();
+        recreated.recreate();
+        CountdownDialogFragment welcome = (CountdownDialogFragment) recreated.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CountdownDialogFragment).findFirst().get();
+        TextView text = welcome.getDialog().findViewById(SdkKeys.IdResources.countdownText);
+        assertEquals(welcome.getTag().substring(0, 15) + "...", text.getText().toString());
     }
 
     @Test

@@ -51,6 +51,8 @@ public class CountdownDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the fragment gets its message back from its tag, which show set.
+        if (message == null) message = getTag();
         setStyle(STYLE_NO_TITLE, this.getTheme());
     }
 
@@ -64,8 +66,7 @@ public class CountdownDialogFragment extends DialogFragment {
         int h = (int) (60 * density);
         View view = getActivity().getLayoutInflater().inflate(SdkKeys.LayoutResources.countdownDialog, null);
         TextView countTv = (TextView) view.findViewById(SdkKeys.IdResources.countdownText);
-        // Messages of 15 or more characters are cut to the first 15 plus "..."; a null message
-        // throws here.
+        // Messages of 15 or more characters are cut to the first 15 plus "...".
         countTv.setText(message.length() >= 15 ? (message.substring(0, 15) + "...") : message);
 
         final WindowManager.LayoutParams attrs = new WindowManager.LayoutParams();
@@ -130,7 +131,8 @@ public class CountdownDialogFragment extends DialogFragment {
         @Override
         public void handleMessage(Message msg) {
             if (countdown == -1) {
-                dismiss();
+                // The host may be in the background by now, with its state already saved.
+                dismissAllowingStateLoss();
             } else {
                 countdown--;
             }
