@@ -153,9 +153,10 @@ public class SdkPartsTest {
         PermissionUtils.onRequestPermissionsResult(callback, 1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         PermissionUtils.onRequestPermissionsResult(callback, 9999, storage, new int[]{PackageManager.PERMISSION_DENIED});
         PermissionUtils.onRequestPermissionsResult(callback, 9999, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        PermissionUtils.onRequestPermissionsResult(callback, 9999, new String[0], new int[0]);
         shadowOf(sdk.game.getApplication()).grantPermissions(storage);
         PermissionUtils.requestPermissions2(callback, 9999, storage);
-        assertEquals("denied;granted;granted;", results.toString());
+        assertEquals("denied;granted;denied;granted;", results.toString());
     }
 
     @Test

@@ -72,8 +72,8 @@ public class PermissionUtils {
             }
 
             // One refusal is enough to report onDenied; an empty result, as when the request is
-            // cancelled, counts as granted.
-            if (deniedPermissions.size() > 0) {
+            // interrupted, counts as denied.
+            if (deniedPermissions.size() > 0 || permissionResultStates.length == 0) {
                 permissionCallback.onDenied(requestCode);
             } else {
                 permissionCallback.onGranted(requestCode);
