@@ -22,10 +22,12 @@ import com.torrora.android.sdk.activity.UserCenterActivity;
 import com.torrora.android.sdk.fragment.TrashSuccessFragment;
 import com.torrora.android.sdk.model.SdkSettings;
 import com.torrora.android.sdk.network.ApiRequests;
+import com.torrora.android.sdk.network.ConnectManager;
 import com.torrora.android.sdk.network.RequestBuilder;
 import com.torrora.android.sdk.resource.ResourceIds;
 import com.torrora.android.sdk.service.AccountManager;
 import com.torrora.android.sdk.utils.CryptoUtil;
+import com.torrora.android.sdk.utils.SdkKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +141,16 @@ public class UserCenterTest {
         click(center, ResourceIds.IdRes.tvGetCdKey);
         await(() -> !text(center, ResourceIds.IdRes.cdkeyCode).isEmpty());
         assertEquals(game.server.platform.accounts.get(uid).migCode, text(center, ResourceIds.IdRes.cdkeyCode));
+        String token = game.server.platform.accounts.get(uid).token;
+        game.server.platform.accounts.get(uid).token = "expired";
+        click(center, ResourceIds.IdRes.tvGetCdKey);
+        await(() -> "Please log in again.".equals(ShadowToast.getTextOfLatestToast()));
+        String live = ConnectManager.accessUrls[0];
+        ConnectManager.accessUrls = new String[]{"http://127.0.0.1:1"};
+        click(center, ResourceIds.IdRes.tvGetCdKey);
+        await(() -> center.getString(SdkKeys.ResourceIds.defaultError).equals(ShadowToast.getTextOfLatestToast()));
+        ConnectManager.accessUrls = new String[]{live};
+        game.server.platform.accounts.get(uid).token = token;
 
         click(center, ResourceIds.IdRes.tvAmountCenter);
         OfficialRechargeActivity recharge = Robolectric.buildActivity(OfficialRechargeActivity.class,

@@ -255,7 +255,7 @@ public class UserCenterBinder extends Binder {
                     JSONObject json_result = ApiRequests.viewMigCode(RequestBuilder.build(service, params));
                     Log.d("QGUserCenterBinder", "cdkeyResult=" + json_result.toString());
                     boolean result = json_result.getBoolean("result");
-                    json_result.getJSONObject("data");
+                    json_result.optJSONObject("data");
                     if (result) {
                         service.sendResultBroadcast("com.torrora.android.sdk.GET_CDKEY_SUCCESS", result, json_result.getJSONObject("data").toString());
                     } else {
@@ -263,6 +263,7 @@ public class UserCenterBinder extends Binder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendError("com.torrora.android.sdk.GET_CDKEY_FAIL", null);
                 }
             }
         };
