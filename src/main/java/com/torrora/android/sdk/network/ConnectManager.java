@@ -17,7 +17,7 @@ public class ConnectManager {
     private int currentUrlIndex = 0;
 
     public static String[] accessUrls = new String[]{
-            "http://gameyt.game-platform.example"
+            "https://gameyt.game-platform.example"
     };
 
     private ConnectManager() {
@@ -40,7 +40,7 @@ public class ConnectManager {
             baseUrl = "https://api.partner-one.example/api/serverlist?host=";
         }
         if (accessUrls[0].contains("happytomato")) {
-            baseUrl =  "http://sdkapi.partner-two.example/api/serverlist?host=";
+            baseUrl =  "https://sdkapi.partner-two.example/api/serverlist?host=";
         }
 
         String host = accessUrls[0];
