@@ -273,7 +273,7 @@ public class LoginForm {
             }
             emailLayout.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
             result = false;
-        } else if (p.matcher(email).lookingAt()) {
+        } else if (p.matcher(email).find()) {
             Log.d("Email", "邮箱包含大写字母！！！");
             this.showToast(this.getString2(ResourceIds.StringRes.errorEmailUppercase));
             emailLayout.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);

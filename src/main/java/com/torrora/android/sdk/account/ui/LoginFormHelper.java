@@ -153,10 +153,9 @@ public class LoginFormHelper {
                     clearAccountButton.setVisibility(View.GONE);
                 }
                 if(confirmButton!=null){
-                    // Code-side rule: needs at least 4 characters in both fields, while the
-                    // password watcher needs 6, so the button state depends on which field was
-                    // edited last.
-                    if((passwordInput.getText().length()<4)||(s.length()<4)){
+                    // Same rule as the password watcher: at least 4 code and 6 password
+                    // characters.
+                    if((passwordInput.getText().length()<6)||(s.length()<4)){
                         confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
                         confirmButton.setClickable(false);
                     }else{
@@ -195,8 +194,8 @@ public class LoginFormHelper {
                     togglePasswordButton.setVisibility(View.GONE);
                 }
                 if(confirmButton!=null){
-                    // Password-side rule: at least 6 in both the code and password fields.
-                    if((accountInput.getText().length()<6)||(s.length()<6)){
+                    // Password-side rule: at least 4 code and 6 password characters.
+                    if((accountInput.getText().length()<4)||(s.length()<6)){
                         confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
                         confirmButton.setClickable(false);
                     }else{
@@ -212,6 +211,25 @@ public class LoginFormHelper {
                 }
             }
         });
+        if (codeInput != null) {
+            codeInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if(confirmButton!=null){
+                        // Email edited last: the same rule as the code and password watchers.
+                        boolean ready = accountInput.getText().length() >= 4 && passwordInput.getText().length() >= 6 && s.length() >= 6;
+                        confirmButton.setBackgroundResource(ready ? SdkKeys.ColorResources.buttonBgEnabled : SdkKeys.ColorResources.buttonBgDisabled);
+                        confirmButton.setClickable(ready);
+                    }
+                }
+            });
+        }
         togglePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

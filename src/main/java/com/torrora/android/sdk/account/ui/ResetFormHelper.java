@@ -145,6 +145,27 @@ public class ResetFormHelper {
                 }
             }
         });
+        if (codeInput != null && passwordInput != null) {
+            TextWatcher otherInputWatcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (confirmButton != null) {
+                        // Code or password edited after the email: the same rule as the email watcher.
+                        boolean ready = accountInput.getText().length() >= 6 && codeInput.getText().length() >= 6 && passwordInput.getText().length() >= 6;
+                        confirmButton.setBackgroundResource(ready ? SdkKeys.ColorResources.buttonBgEnabled : SdkKeys.ColorResources.buttonBgDisabled);
+                        confirmButton.setClickable(ready);
+                    }
+                }
+            };
+            codeInput.addTextChangedListener(otherInputWatcher);
+            passwordInput.addTextChangedListener(otherInputWatcher);
+        }
         clearAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +194,7 @@ public class ResetFormHelper {
                 showMessage(getResourceString(ResourceIds.StringRes.errorEmailInvalid));
             }
             accountContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
-        } else if (pattern.matcher(account).lookingAt()) {
+        } else if (pattern.matcher(account).find()) {
             valid = false;
             showMessage(getResourceString(ResourceIds.StringRes.errorEmailUppercase));
             accountContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);

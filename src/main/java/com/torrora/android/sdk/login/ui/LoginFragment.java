@@ -143,11 +143,11 @@ public class LoginFragment extends BaseTitleFragment {
             facebookLogin = new com.torrora.android.sdk.thirdlogin.FacebookLogin();
             facebookLogin.setCallback(new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
                 @Override
-                public void onSuccess(String type, String accountId, String name, String accessToken, String userName) {
+                public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     // Every provider result is routed to callback, so setCallback must be called
                     // before any login can finish. A cancel is reported as the error message
                     // "cancel".
-                    callback.onThirdPartyLogin(type, name, accessToken, userName);
+                    callback.onThirdPartyLogin(type, accountId, name, accessToken);
                 }
 
                 @Override
@@ -166,8 +166,8 @@ public class LoginFragment extends BaseTitleFragment {
             googleLogin = new com.torrora.android.sdk.thirdlogin.GoogleLogin();
             googleLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
                 @Override
-                public void onSuccess(String type, String accountId, String name, String accessToken, String userName) {
-                    callback.onThirdPartyLogin(type, name, accessToken, userName);
+                public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
+                    callback.onThirdPartyLogin(type, accountId, name, accessToken);
                 }
 
                 @Override
@@ -185,8 +185,8 @@ public class LoginFragment extends BaseTitleFragment {
             naverLogin = new com.torrora.android.sdk.thirdlogin.NaverLogin();
             naverLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
                 @Override
-                public void onSuccess(String type, String accountId, String name, String accessToken, String userName) {
-                    callback.onThirdPartyLogin(type, name, accessToken, userName);
+                public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
+                    callback.onThirdPartyLogin(type, accountId, name, accessToken);
                 }
 
                 @Override
@@ -204,8 +204,8 @@ public class LoginFragment extends BaseTitleFragment {
             twitterLogin = new com.torrora.android.sdk.thirdlogin.TwitterManager();
             twitterLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
                 @Override
-                public void onSuccess(String type, String accountId, String name, String accessToken, String userName) {
-                    callback.onThirdPartyLogin(type, name, accessToken, userName);
+                public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
+                    callback.onThirdPartyLogin(type, accountId, name, accessToken);
                 }
 
                 @Override
@@ -223,8 +223,8 @@ public class LoginFragment extends BaseTitleFragment {
             lineLogin = new com.torrora.android.sdk.thirdlogin.LineLogin();
             lineLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
                 @Override
-                public void onSuccess(String type, String accountId, String name, String accessToken, String userName) {
-                    callback.onThirdPartyLogin(type, name, accessToken, userName);
+                public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
+                    callback.onThirdPartyLogin(type, accountId, name, accessToken);
                 }
 
                 @Override
@@ -242,8 +242,8 @@ public class LoginFragment extends BaseTitleFragment {
             vkLogin = new com.torrora.android.sdk.thirdlogin.VkLogin();
             vkLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
                 @Override
-                public void onSuccess(String type, String accountId, String name, String accessToken, String userName) {
-                    callback.onThirdPartyLogin(type, name, accessToken, userName);
+                public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
+                    callback.onThirdPartyLogin(type, accountId, name, accessToken);
                 }
 
                 @Override
