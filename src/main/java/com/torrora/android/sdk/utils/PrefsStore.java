@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.torrora.android.sdk.QuickGameSDKImpl;
 import com.torrora.android.sdk.utils.log.QGLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,16 +109,14 @@ public class PrefsStore {
             infoFile = new File(dir, "info.qg");
         }
         if (infoFile.exists() && infoFile.length() != 0) {
-            try {
-                FileInputStream inputStream = new FileInputStream(infoFile);
+            try (FileInputStream inputStream = new FileInputStream(infoFile)) {
                 int n = 0;
                 byte[] buf = new byte[1024];
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((n = inputStream.read(buf)) != -1){
-                    stringBuffer.append(new String(buf, 0, n));
+                    bytes.write(buf, 0, n);
                 }
-                inputStream.close();
-                JSONObject root = new JSONObject(stringBuffer.toString());
+                JSONObject root = new JSONObject(bytes.toString());
                 return root;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,11 +213,9 @@ public class PrefsStore {
         } else {
             infoFile = new File(dir, "info.qg");
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(infoFile);
+        try (FileOutputStream outputStream = new FileOutputStream(infoFile)) {
             outputStream.write(root.toString().getBytes());
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,8 +81,8 @@ public class InviteGiftFragment extends BaseTitleFragment {
     }
 
     private InviteGiftItem buildItem(GiftRequestData data) {
-        // Log.d throws on a null message, so a gift with no title fails here.
-        Log.d("InviteGiftFragment", data.getTitle());
+        // Log.d throws on a null message, so a gift with no title is logged as "null".
+        Log.d("InviteGiftFragment", String.valueOf(data.getTitle()));
         return new InviteGiftItem(data.getId(), data.getImageUrl(), ResourceIds.DrawableRes.icoReadMail, resolveType(data), data.getSendTime(), data.getIndex());
     }
 

@@ -83,8 +83,8 @@ public class LikeGiftFragment extends BaseTitleFragment {
     }
 
     private LikeGiftItem buildItem(GiftRequestData data) {
-        // Log.d throws on a null message, so a gift with no message fails here.
-        Log.d("LikeGiftFragment", data.getMessage());
+        // Log.d throws on a null message, so a gift with no message is logged as "null".
+        Log.d("LikeGiftFragment", String.valueOf(data.getMessage()));
         return new LikeGiftItem(data.getId(), data.getImageUrl(), ResourceIds.DrawableRes.likeGift, resolveType(data));
     }
 
