@@ -179,7 +179,7 @@ public class LoginFormHelper {
                 accountInput.setText("");
             }
         });
-        passwordInput.addTextChangedListener(new TextWatcher() {
+        final TextWatcher passwordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -210,7 +210,8 @@ public class LoginFormHelper {
                     }
                 }
             }
-        });
+        };
+        passwordInput.addTextChangedListener(passwordWatcher);
         if (codeInput != null) {
             codeInput.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -221,12 +222,8 @@ public class LoginFormHelper {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if(confirmButton!=null){
-                        // Email edited last: the same rule as the code and password watchers.
-                        boolean ready = accountInput.getText().length() >= 4 && passwordInput.getText().length() >= 6 && s.length() >= 6;
-                        confirmButton.setBackgroundResource(ready ? SdkKeys.ColorResources.buttonBgEnabled : SdkKeys.ColorResources.buttonBgDisabled);
-                        confirmButton.setClickable(ready);
-                    }
+                    // Email edited last: the password watcher's rule, which checks the email too.
+                    passwordWatcher.afterTextChanged(passwordInput.getText());
                 }
             });
         }

@@ -112,7 +112,7 @@ public class ResetFormHelper {
         // Email capped at 32 characters.
         InputFilter[] accountInputFilters = { CharFilters.create(), new InputFilter.LengthFilter(32) };
         accountInput.setFilters(accountInputFilters);
-        accountInput.addTextChangedListener(new TextWatcher() {
+        final TextWatcher accountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -144,7 +144,8 @@ public class ResetFormHelper {
                     }
                 }
             }
-        });
+        };
+        accountInput.addTextChangedListener(accountWatcher);
         if (codeInput != null && passwordInput != null) {
             TextWatcher otherInputWatcher = new TextWatcher() {
                 @Override
@@ -155,12 +156,8 @@ public class ResetFormHelper {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (confirmButton != null) {
-                        // Code or password edited after the email: the same rule as the email watcher.
-                        boolean ready = accountInput.getText().length() >= 6 && codeInput.getText().length() >= 6 && passwordInput.getText().length() >= 6;
-                        confirmButton.setBackgroundResource(ready ? SdkKeys.ColorResources.buttonBgEnabled : SdkKeys.ColorResources.buttonBgDisabled);
-                        confirmButton.setClickable(ready);
-                    }
+                    // Code or password edited after the email: the email watcher's rule, run again.
+                    accountWatcher.afterTextChanged(accountInput.getText());
                 }
             };
             codeInput.addTextChangedListener(otherInputWatcher);
