@@ -368,18 +368,15 @@ public class SDKAgent implements ISDKBase, QuickGameManager.SDKCallback, QuickGa
             //[1] first_pay    -> 首充礼包
             //[2] monthly_card -> 月卡
             //[3] weekly_card  -> 周卡
-            funnelType = strTmp.hashCode();
-            // This is a switch on String hashCode with an equals check in each case, so any other
-            // string, including a hash collision, ends up as 0.
-            switch(funnelType){
-                case 133356185:
-                    funnelType = strTmp.equals("first_pay") ? 1 : 0;
+            switch(strTmp){
+                case "first_pay":
+                    funnelType = 1;
                     break;
-                case 1423746050:
-                    funnelType = strTmp.equals("monthly_card") ? 2 : 0;
+                case "monthly_card":
+                    funnelType = 2;
                     break;
-                case -1502946290:
-                    funnelType = strTmp.equals("weekly_card") ? 3 : 0;
+                case "weekly_card":
+                    funnelType = 3;
                     break;
                 default:
                     funnelType = 0;
@@ -643,18 +640,18 @@ public class SDKAgent implements ISDKBase, QuickGameManager.SDKCallback, QuickGa
     }
 
     @Override
-    public void onBindInfoChanged(String s, boolean b, boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
+    public void onBindInfoChanged(String uid, boolean bindEmail, boolean bindFacebook, boolean bindGoogle, boolean bindNaver, boolean bindTwitter, boolean bindLine) {
         //用户信息修改时的回调，不处理
     }
 
     @Override
-    public void onPaySuccess(String orderId, String s1, String ext) {
+    public void onPaySuccess(String orderId, String orderNo, String ext) {
         // This marks the requested product as bought, which trackEvent then prefers.
         mLastSucceedProductId = mProductId;
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("orderId", orderId);
-            jsonObj.put("sdkOrderId", s1);
+            jsonObj.put("sdkOrderId", orderNo);
             jsonObj.put("extParams",ext);
             jsonObj.put("product_id", mProductId);
         } catch (JSONException e) {
@@ -666,7 +663,7 @@ public class SDKAgent implements ISDKBase, QuickGameManager.SDKCallback, QuickGa
     }
 
     @Override
-    public void onPayFailed(String orderId, String s1, String msg) {
+    public void onPayFailed(String orderId, String orderNo, String msg) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("msg", msg);
@@ -681,7 +678,7 @@ public class SDKAgent implements ISDKBase, QuickGameManager.SDKCallback, QuickGa
     }
 
     @Override
-    public void onPayCancel(String orderId, String s1, String msg) {
+    public void onPayCancel(String orderId, String orderNo, String msg) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("msg", msg);

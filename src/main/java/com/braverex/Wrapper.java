@@ -17,14 +17,14 @@ import org.cocos2dx.lua.AppActivity;
 public class Wrapper {
     private static final int ANDROID_PHONE = 5;
     private static final int ANDROID_PAD   = 6;
-    private static Wrapper _inctance = null;
+    private static Wrapper _instance = null;
 
 
     public static Wrapper getInstance() {
-        if(_inctance == null) {
-            _inctance = new Wrapper();
+        if(_instance == null) {
+            _instance = new Wrapper();
         }
-        return _inctance;
+        return _instance;
     }
 
     public AppActivity m_app_activity;
@@ -39,12 +39,11 @@ public class Wrapper {
         double y = dm.heightPixels;
         Log.i("kof.jni", "width = "+x);
         Log.i("kof.jni", "height= "+y);
-        // This is the width/height ratio, not inches. Above 1.5 counts as a phone, for example
-        // 1920/1080 = 1.78, and 1.5 or below counts as a pad, for example 2048/1536 = 1.33. A
-        // portrait screen always counts as a pad.
-        double screenInches = x/y;
-        Log.i("kof.jni", "x / y =" + screenInches);
-        if(screenInches>1.5){
+        // Above 1.5 counts as a phone, for example 1920/1080 = 1.78, and 1.5 or below counts as a
+        // pad, for example 2048/1536 = 1.33. A portrait screen always counts as a pad.
+        double aspectRatio = x/y;
+        Log.i("kof.jni", "x / y =" + aspectRatio);
+        if(aspectRatio>1.5){
             Log.i("kof.jni", "is phone");
             return ANDROID_PHONE;
         }else{
