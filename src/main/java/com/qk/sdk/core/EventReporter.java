@@ -16,7 +16,7 @@ public class EventReporter {
     private static Context appContext = null;
 
     public static void initSdk(final Context context, final String languageCode) {
-        (TaskExecutor.getInstance()).execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 Log.d("qk.ad.sdk.aiu", "it");
                 if (context == null) {
@@ -54,7 +54,7 @@ public class EventReporter {
     }
 
     public static void registerUser(final String uid, final String username) {
-        (TaskExecutor.getInstance()).execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 Log.d("qk.ad.sdk.aiu", "rs");
                 HashMap<String, Object> exHashMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class EventReporter {
     }
 
     public static void loginUser(final String uid, final String username) {
-        (TaskExecutor.getInstance()).execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 Log.d("qk.ad.sdk.aiu", "ls");
                 HashMap<String, Object> exHashMap = new HashMap<>();
@@ -82,7 +82,7 @@ public class EventReporter {
     }
 
     public static void reportRoleInfo(final Boolean isCreate, final String gameRoleId,final  String gameRoleName,final  String gameRoleLevel,final  String gameRoleServerId,final  String gameRoleServerName,final  String gameRoleBalance,final  String vipLevel,final  String partyName,final String uid,final String username) {
-        (TaskExecutor.getInstance()).execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 Log.d("qk.ad.sdk.aiu", "uri");
                 String iscreate = "0";
@@ -109,7 +109,7 @@ public class EventReporter {
     }
 
     public static void reportPaySuccess(final String orderAmount, final String cpOrderNo, final String goodsId, final String goodsName, final String uid, final String username, final String currency, final String gameRoleId, final String gameRoleName, final String gameRoleLevel, final String gameRoleServerId, final String gameRoleServerName) {
-        (TaskExecutor.getInstance()).execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
             Log.d("qk.ad.sdk.aiu", "ps");
             HashMap<String, Object> exHashMap = new HashMap<>();

@@ -28,7 +28,7 @@ public class SdkUtils {
         tmTreeMap.putAll(mapValue);
         Iterator<String> it = tmTreeMap.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             sbs.append(key).append("=").append(tmTreeMap.get(key)).append("&");
         }
         SegmentedKey sc = new SegmentedKey();
@@ -37,24 +37,24 @@ public class SdkUtils {
         return SdkUtils.md5Hex(md5str);
     }
 
-    public static String md5Hex(String paramString) {
-        MessageDigest localMessageDigest = null;
+    public static String md5Hex(String text) {
+        MessageDigest digest = null;
         try {
-            localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.reset();
-            localMessageDigest.update(paramString.getBytes("UTF-8"));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            digest = MessageDigest.getInstance("MD5");
+            digest.reset();
+            digest.update(text.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        byte[] arrayOfByte = localMessageDigest.digest();
-        StringBuffer localStringBuffer = new StringBuffer();
-        for (int i = 0; i < arrayOfByte.length; i++)
-            if (Integer.toHexString(0xFF & arrayOfByte[i]).length() == 1) {
-                localStringBuffer.append("0");
-                localStringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+        byte[] bytes = digest.digest();
+        StringBuffer hex = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++)
+            if (Integer.toHexString(0xFF & bytes[i]).length() == 1) {
+                hex.append("0");
+                hex.append(Integer.toHexString(0xFF & bytes[i]));
             } else
-                localStringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
-        return localStringBuffer.toString();
+                hex.append(Integer.toHexString(0xFF & bytes[i]));
+        return hex.toString();
     }
 
     public static String aesEncrypt(String content, String key) throws Exception {
@@ -102,7 +102,7 @@ public class SdkUtils {
 
 
     public static void fetchAsync(final Context context, final ResultCallback cb) {
-        (TaskExecutor.getInstance()).execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             public void run() {
                 try {
                     String responseInfo = HttpRequester.fetch(context, cb);
@@ -115,12 +115,12 @@ public class SdkUtils {
         });
     }
 
-    public static void logThrowable(Throwable paramThrowable) {
+    public static void logThrowable(Throwable throwable) {
         Log.d("qk.ad.sdk.su", "====printThrowableInfo begin====");
-        StringWriter localStringWriter = new StringWriter();
-        PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-        paramThrowable.printStackTrace(localPrintWriter);
-        Log.d("qk.ad.sdk.su", localStringWriter.toString());
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        throwable.printStackTrace(printWriter);
+        Log.d("qk.ad.sdk.su", stringWriter.toString());
         Log.d("qk.ad.sdk.su", "====printThrowableInfo end====");
     }
 
@@ -128,8 +128,7 @@ public class SdkUtils {
         String re = "";
         try {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            String value = appInfo.metaData != null ? appInfo.metaData.getString(key) : "";
-            re = value;
+            re = appInfo.metaData != null ? appInfo.metaData.getString(key) : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             re = "";

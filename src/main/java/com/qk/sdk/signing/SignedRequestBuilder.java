@@ -23,7 +23,7 @@ public class SignedRequestBuilder {
                 Iterator<String> it = mapValue.keySet().iterator();
 
                 while (it.hasNext()) {
-                    String key = (String)it.next();
+                    String key = it.next();
                     jsonObj.put(key, mapValue.get(key));
                 }
             }
