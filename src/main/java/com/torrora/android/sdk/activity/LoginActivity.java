@@ -16,6 +16,8 @@ import com.torrora.android.sdk.account.ui.ReportUtils;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.fragment.CountdownDialogFragment;
 import com.torrora.android.sdk.login.ui.LoginFragment;
+import com.torrora.android.sdk.login.ui.RegisterFragment;
+import com.torrora.android.sdk.login.ui.ResetSendCodeFragment;
 import com.torrora.android.sdk.login.ui.SmsCodeFragment;
 import com.torrora.android.sdk.login.ui.WaitingDialog;
 import com.torrora.android.sdk.model.QGUserHolder;
@@ -155,19 +157,19 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Cal
     }
 
     @Override
-    public void onPrimaryAction() {
-        show(new com.torrora.android.sdk.login.ui.RegisterFragment());
+    public void onOpenRegister() {
+        show(new RegisterFragment());
     }
 
     @Override
-    public void onSecondaryAction() {
-        show(new com.torrora.android.sdk.login.ui.ResetSendCodeFragment());
+    public void onForgotPassword() {
+        show(new ResetSendCodeFragment());
     }
 
     /** The migration code field: logs into the account that the code belongs to. */
     @Override
-    public void onLoginError(String code) {
-        request(ApiRequests::activateCdKey, params("cdkey", code), loginAnswer);
+    public void onUseCdKey(String cdkey) {
+        request(ApiRequests::activateCdKey, params("cdkey", cdkey), loginAnswer);
     }
 
     @Override

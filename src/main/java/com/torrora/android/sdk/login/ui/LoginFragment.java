@@ -11,12 +11,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.QuickGameSDKImpl;
+import com.torrora.android.sdk.account.ui.LoginForm;
 import com.torrora.android.sdk.fragment.BaseTitleFragment;
+import com.torrora.android.sdk.model.SdkSettings;
+import com.torrora.android.sdk.resource.ResourceIds;
+import com.torrora.android.sdk.service.AccountManager;
+import com.torrora.android.sdk.thirdlogin.FacebookLogin;
+import com.torrora.android.sdk.thirdlogin.GoogleLogin;
+import com.torrora.android.sdk.thirdlogin.LineLogin;
+import com.torrora.android.sdk.thirdlogin.LogoutCallback;
+import com.torrora.android.sdk.thirdlogin.NaverLogin;
+import com.torrora.android.sdk.thirdlogin.TwitterManager;
+import com.torrora.android.sdk.thirdlogin.VkLogin;
 
 /**
  * The Login Screen
@@ -32,17 +44,17 @@ public class LoginFragment extends BaseTitleFragment {
     /**
      * Account normal login input helper.
      */
-    private com.torrora.android.sdk.account.ui.LoginForm accountHelper = null;
+    private LoginForm accountHelper = null;
 
     // =========================================================================
     // Associated views
     // =========================================================================
 
-    private TextView secondaryButton = null;
-    private TextView primaryButton = null;
+    private TextView forgotLink = null;
+    private TextView registerLink = null;
     private TextView loginButton = null;
     private TextView registerButton = null;
-    private TextView confirmButton = null;
+    private TextView useCdKeyButton = null;
     private TextView googleLoginNewText = null;
     private TextView fbLoginNewText = null;
     private TextView messageText = null;
@@ -58,44 +70,43 @@ public class LoginFragment extends BaseTitleFragment {
     private LinearLayout ggLayout = null;
     private LinearLayout freePlayLayout = null;
 
-    private android.widget.FrameLayout twitterFrame = null;
-    private android.widget.FrameLayout googleFrame = null;
-    private android.widget.FrameLayout facebookFrame = null;
-    private android.widget.FrameLayout naverFrame = null;
-    private android.widget.FrameLayout lineFrame = null;
-    private android.widget.FrameLayout vkFrame = null;
-    private android.widget.FrameLayout emailFrame = null;
+    private FrameLayout twitterFrame = null;
+    private FrameLayout googleFrame = null;
+    private FrameLayout facebookFrame = null;
+    private FrameLayout naverFrame = null;
+    private FrameLayout lineFrame = null;
+    private FrameLayout vkFrame = null;
+    private FrameLayout emailFrame = null;
 
-    private android.widget.ImageButton twitterButton = null;
-    private android.widget.ImageButton googleButton = null;
-    private android.widget.ImageButton facebookButton = null;
-    private android.widget.ImageButton naverButton = null;
-    private android.widget.ImageButton lineButton = null;
-    private android.widget.ImageButton vkButton = null;
-    private android.widget.ImageButton emailButton = null;
+    private ImageButton twitterButton = null;
+    private ImageButton googleButton = null;
+    private ImageButton facebookButton = null;
+    private ImageButton naverButton = null;
+    private ImageButton lineButton = null;
+    private ImageButton vkButton = null;
+    private ImageButton emailButton = null;
 
     private EditText accountInput = null;
-    private EditText codeInput = null;
+    private EditText cdkeyInput = null;
 
     WaitingDialog waitingDialog;
 
     // =========================================================================
 
-    private com.torrora.android.sdk.login.ui.LoginFragment.Callback callback = null;
-    private com.torrora.android.sdk.thirdlogin.FacebookLogin facebookLogin = null;
-    private com.torrora.android.sdk.thirdlogin.GoogleLogin googleLogin = null;
-    private com.torrora.android.sdk.thirdlogin.NaverLogin naverLogin = null;
-    private com.torrora.android.sdk.thirdlogin.TwitterManager twitterLogin = null;
-    private com.torrora.android.sdk.thirdlogin.LineLogin lineLogin = null;
-    private com.torrora.android.sdk.thirdlogin.VkLogin vkLogin = null;
+    private Callback callback = null;
+    private FacebookLogin facebookLogin = null;
+    private GoogleLogin googleLogin = null;
+    private NaverLogin naverLogin = null;
+    private TwitterManager twitterLogin = null;
+    private LineLogin lineLogin = null;
+    private VkLogin vkLogin = null;
 
     /**
      * This is a factory with no arguments. Configuration comes from SdkSettings and
      * QuickGameSDKImpl, and setCallback must be called separately.
      */
     public static LoginFragment newInstance() {
-        com.torrora.android.sdk.login.ui.LoginFragment fragment = new com.torrora.android.sdk.login.ui.LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override
@@ -115,10 +126,10 @@ public class LoginFragment extends BaseTitleFragment {
         Log.d(TAG, "onCreateView");
         // Both layouts are bound by the same bindViews, so every id looked up there must exist in
         // whichever layout is inflated.
-        if (com.torrora.android.sdk.QuickGameSDKImpl.isTwTomato)
-            rootView = inflater.inflate(com.torrora.android.sdk.resource.ResourceIds.LayoutRes.fragmentLoginTomato, container, false);
+        if (QuickGameSDKImpl.isTwTomato)
+            rootView = inflater.inflate(ResourceIds.LayoutRes.fragmentLoginTomato, container, false);
         else
-            rootView = inflater.inflate(com.torrora.android.sdk.resource.ResourceIds.LayoutRes.fragmentLogin, container, false);
+            rootView = inflater.inflate(ResourceIds.LayoutRes.fragmentLogin, container, false);
         return rootView;
     }
 
@@ -134,14 +145,14 @@ public class LoginFragment extends BaseTitleFragment {
 
         // The form is created after the root view is inflated, because it looks up its own views
         // inside rootView and binds them in its constructor.
-        accountHelper = new com.torrora.android.sdk.account.ui.LoginForm(getActivity(), rootView);
+        accountHelper = new LoginForm(getActivity(), rootView);
 
 
         // Each provider object is created only when its SdkSettings flag is set. Code that uses
         // these fields must either check the same flag or null-check the field.
-        if (com.torrora.android.sdk.model.SdkSettings.facebookEnabled) {
-            facebookLogin = new com.torrora.android.sdk.thirdlogin.FacebookLogin();
-            facebookLogin.setCallback(new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
+        if (SdkSettings.facebookEnabled) {
+            facebookLogin = new FacebookLogin();
+            facebookLogin.setCallback(new LogoutCallback() {
                 @Override
                 public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     // Every provider result is routed to callback, so setCallback must be called
@@ -162,9 +173,9 @@ public class LoginFragment extends BaseTitleFragment {
             });
             facebookLogin.init();
         }
-        if (com.torrora.android.sdk.model.SdkSettings.googleEnabled) {
-            googleLogin = new com.torrora.android.sdk.thirdlogin.GoogleLogin();
-            googleLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
+        if (SdkSettings.googleEnabled) {
+            googleLogin = new GoogleLogin();
+            googleLogin.init(getActivity(), new LogoutCallback() {
                 @Override
                 public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     callback.onThirdPartyLogin(type, accountId, name, accessToken);
@@ -181,9 +192,9 @@ public class LoginFragment extends BaseTitleFragment {
                 }
             });
         }
-        if (com.torrora.android.sdk.model.SdkSettings.naverEnabled) {
-            naverLogin = new com.torrora.android.sdk.thirdlogin.NaverLogin();
-            naverLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
+        if (SdkSettings.naverEnabled) {
+            naverLogin = new NaverLogin();
+            naverLogin.init(getActivity(), new LogoutCallback() {
                 @Override
                 public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     callback.onThirdPartyLogin(type, accountId, name, accessToken);
@@ -200,9 +211,9 @@ public class LoginFragment extends BaseTitleFragment {
                 }
             });
         }
-        if (com.torrora.android.sdk.model.SdkSettings.twitterEnabled) {
-            twitterLogin = new com.torrora.android.sdk.thirdlogin.TwitterManager();
-            twitterLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
+        if (SdkSettings.twitterEnabled) {
+            twitterLogin = new TwitterManager();
+            twitterLogin.init(getActivity(), new LogoutCallback() {
                 @Override
                 public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     callback.onThirdPartyLogin(type, accountId, name, accessToken);
@@ -219,9 +230,9 @@ public class LoginFragment extends BaseTitleFragment {
                 }
             });
         }
-        if (com.torrora.android.sdk.model.SdkSettings.lineEnabled) {
-            lineLogin = new com.torrora.android.sdk.thirdlogin.LineLogin();
-            lineLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
+        if (SdkSettings.lineEnabled) {
+            lineLogin = new LineLogin();
+            lineLogin.init(getActivity(), new LogoutCallback() {
                 @Override
                 public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     callback.onThirdPartyLogin(type, accountId, name, accessToken);
@@ -238,9 +249,9 @@ public class LoginFragment extends BaseTitleFragment {
                 }
             });
         }
-        if (com.torrora.android.sdk.model.SdkSettings.vkEnabled) {
-            vkLogin = new com.torrora.android.sdk.thirdlogin.VkLogin();
-            vkLogin.init(getActivity(), new com.torrora.android.sdk.thirdlogin.LogoutCallback() {
+        if (SdkSettings.vkEnabled) {
+            vkLogin = new VkLogin();
+            vkLogin.init(getActivity(), new LogoutCallback() {
                 @Override
                 public void onSuccess(String type, String provider, String accountId, String name, String accessToken) {
                     callback.onThirdPartyLogin(type, accountId, name, accessToken);
@@ -260,59 +271,59 @@ public class LoginFragment extends BaseTitleFragment {
     }
 
     private void bindViews() {
-        logoImage = (ImageView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ivLoginLogo);
-        messageText = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvTitle);
-        container = (FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flExit);
-        secondaryButton = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvForgot);
-        primaryButton = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvRegister);
-        loginButton = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvLogin);
-        registerButton = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvFreePlay);
-        accountInput = (EditText) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.etEmail);
-        codeInput = (EditText) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.etCdkey);
-        confirmButton = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvUseCdKey);
-        facebookFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flFacebook);
-        googleFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flGoogle);
-        naverFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flNaver);
-        twitterFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flTwitter);
-        lineFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flLine);
-        vkFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flVk);
-        emailFrame = (android.widget.FrameLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.flEmail);
-        facebookButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibFacebook);
-        googleButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibGoogle);
-        naverButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibNaver);
-        twitterButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibTwitter);
-        lineButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibLine);
-        vkButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibVk);
-        emailButton = (android.widget.ImageButton) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.ibEmail);
+        logoImage = rootView.findViewById(ResourceIds.IdRes.ivLoginLogo);
+        messageText = rootView.findViewById(ResourceIds.IdRes.tvTitle);
+        container = rootView.findViewById(ResourceIds.IdRes.flExit);
+        forgotLink = rootView.findViewById(ResourceIds.IdRes.tvForgot);
+        registerLink = rootView.findViewById(ResourceIds.IdRes.tvRegister);
+        loginButton = rootView.findViewById(ResourceIds.IdRes.tvLogin);
+        registerButton = rootView.findViewById(ResourceIds.IdRes.tvFreePlay);
+        accountInput = rootView.findViewById(ResourceIds.IdRes.etEmail);
+        cdkeyInput = rootView.findViewById(ResourceIds.IdRes.etCdkey);
+        useCdKeyButton = rootView.findViewById(ResourceIds.IdRes.tvUseCdKey);
+        facebookFrame = rootView.findViewById(ResourceIds.IdRes.flFacebook);
+        googleFrame = rootView.findViewById(ResourceIds.IdRes.flGoogle);
+        naverFrame = rootView.findViewById(ResourceIds.IdRes.flNaver);
+        twitterFrame = rootView.findViewById(ResourceIds.IdRes.flTwitter);
+        lineFrame = rootView.findViewById(ResourceIds.IdRes.flLine);
+        vkFrame = rootView.findViewById(ResourceIds.IdRes.flVk);
+        emailFrame = rootView.findViewById(ResourceIds.IdRes.flEmail);
+        facebookButton = rootView.findViewById(ResourceIds.IdRes.ibFacebook);
+        googleButton = rootView.findViewById(ResourceIds.IdRes.ibGoogle);
+        naverButton = rootView.findViewById(ResourceIds.IdRes.ibNaver);
+        twitterButton = rootView.findViewById(ResourceIds.IdRes.ibTwitter);
+        lineButton = rootView.findViewById(ResourceIds.IdRes.ibLine);
+        vkButton = rootView.findViewById(ResourceIds.IdRes.ibVk);
+        emailButton = rootView.findViewById(ResourceIds.IdRes.ibEmail);
 
-        intervalText = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.intervalTv);
-        googleNewLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.llGoogleLoginNew);
-        facebookNewLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.llFbLoginNew);
-        emailPasswordLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.emailPasswordLayout);
-        googleLoginNewText = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvGoogleLoginNew);
-        fbLoginNewText = (TextView) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.tvFbLoginNew);
-        forgotRegistLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.llForgotRegist);
-        cdkeyEditLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.cdkeyEditLayout);
-        cdkeyKongLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.cdkeyKong);
-        loginIbLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.layoutLoginIb);
-        ggLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.llGg);
-        freePlayLayout = (LinearLayout) rootView.findViewById(com.torrora.android.sdk.resource.ResourceIds.IdRes.llFreePlay);
+        intervalText = rootView.findViewById(ResourceIds.IdRes.intervalTv);
+        googleNewLayout = rootView.findViewById(ResourceIds.IdRes.llGoogleLoginNew);
+        facebookNewLayout = rootView.findViewById(ResourceIds.IdRes.llFbLoginNew);
+        emailPasswordLayout = rootView.findViewById(ResourceIds.IdRes.emailPasswordLayout);
+        googleLoginNewText = rootView.findViewById(ResourceIds.IdRes.tvGoogleLoginNew);
+        fbLoginNewText = rootView.findViewById(ResourceIds.IdRes.tvFbLoginNew);
+        forgotRegistLayout = rootView.findViewById(ResourceIds.IdRes.llForgotRegist);
+        cdkeyEditLayout = rootView.findViewById(ResourceIds.IdRes.cdkeyEditLayout);
+        cdkeyKongLayout = rootView.findViewById(ResourceIds.IdRes.cdkeyKong);
+        loginIbLayout = rootView.findViewById(ResourceIds.IdRes.layoutLoginIb);
+        ggLayout = rootView.findViewById(ResourceIds.IdRes.llGg);
+        freePlayLayout = rootView.findViewById(ResourceIds.IdRes.llFreePlay);
         // The visibility blocks below run in order and later ones win. TW_TOMATO hides the
         // email/password form. Non-TW_TOMATO hides the email icon. hideEmailLogin hides both.
         // isForSevenSenses then forces the form and its links back on, even when hideEmailLogin is
         // set. Reordering these blocks changes what the user sees.
-        if (com.torrora.android.sdk.QuickGameSDKImpl.isTwTomato) {
+        if (QuickGameSDKImpl.isTwTomato) {
             //If it is TW_TOMATO hide email password login.
             forgotRegistLayout.setVisibility(View.GONE);
             emailPasswordLayout.setVisibility(View.GONE);
             loginButton.setVisibility(View.GONE);
         }
-        if (!com.torrora.android.sdk.QuickGameSDKImpl.isTwTomato) {
+        if (!QuickGameSDKImpl.isTwTomato) {
             //If it is not TW_TOMATO hide email icon button.
             emailFrame.setVisibility(View.GONE);
             emailButton.setVisibility(View.GONE);
         }
-        if(com.torrora.android.sdk.model.SdkSettings.hideEmailLogin){
+        if(SdkSettings.hideEmailLogin){
             emailFrame.setVisibility(View.GONE);
             emailButton.setVisibility(View.GONE);
 
@@ -324,54 +335,54 @@ public class LoginFragment extends BaseTitleFragment {
         if(QuickGameSDKImpl.isForSevenSenses){
             emailPasswordLayout.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.VISIBLE);
-            secondaryButton.setVisibility(View.VISIBLE);
-            primaryButton.setVisibility(View.VISIBLE);
+            forgotLink.setVisibility(View.VISIBLE);
+            registerLink.setVisibility(View.VISIBLE);
             forgotRegistLayout.setVisibility(View.VISIBLE);
         }
         // With cdkeyEnabled, the code field and its spacer are shown and both register entry
-        // points are hidden. Otherwise only the confirm button is hidden, so the code layouts keep
+        // points are hidden. Otherwise only the use button is hidden, so the code layouts keep
         // their layout-file visibility.
-        if (com.torrora.android.sdk.model.SdkSettings.cdkeyEnabled) {
+        if (SdkSettings.cdkeyEnabled) {
             cdkeyEditLayout.setVisibility(View.VISIBLE);
             cdkeyKongLayout.setVisibility(View.VISIBLE);
 
             registerButton.setVisibility(View.GONE);
             freePlayLayout.setVisibility(View.GONE);
         }  else {
-            confirmButton.setVisibility(View.GONE);
+            useCdKeyButton.setVisibility(View.GONE);
         }
 
-        if (!com.torrora.android.sdk.model.SdkSettings.naverEnabled) {
+        if (!SdkSettings.naverEnabled) {
             Log.d(TAG, "hide naver login");
             naverFrame.setVisibility(View.GONE);
             naverButton.setVisibility(View.GONE);
         }
 
-        if (!com.torrora.android.sdk.model.SdkSettings.facebookEnabled) {
+        if (!SdkSettings.facebookEnabled) {
             Log.d(TAG, "hide fb login");
             facebookFrame.setVisibility(View.GONE);
             facebookButton.setVisibility(View.GONE);
         }
 
-        if (!com.torrora.android.sdk.model.SdkSettings.googleEnabled) {
+        if (!SdkSettings.googleEnabled) {
             Log.d(TAG, "hide google login");
             googleFrame.setVisibility(View.GONE);
             googleButton.setVisibility(View.GONE);
         }
 
-        if (!com.torrora.android.sdk.model.SdkSettings.twitterEnabled) {
+        if (!SdkSettings.twitterEnabled) {
             Log.d(TAG, "hide twitter login");
             twitterFrame.setVisibility(View.GONE);
             twitterButton.setVisibility(View.GONE);
         }
 
-        if (!com.torrora.android.sdk.model.SdkSettings.lineEnabled) {
+        if (!SdkSettings.lineEnabled) {
             Log.d(TAG, "hide line login");
             lineFrame.setVisibility(View.GONE);
             lineButton.setVisibility(View.GONE);
         }
 
-        if (!com.torrora.android.sdk.model.SdkSettings.vkEnabled) {
+        if (!SdkSettings.vkEnabled) {
             Log.d(TAG, "hide VK Login");
             vkFrame.setVisibility(View.GONE);
             vkButton.setVisibility(View.GONE);
@@ -379,18 +390,18 @@ public class LoginFragment extends BaseTitleFragment {
 
         // Show the large Google/Facebook buttons instead of the icon row
         if (QuickGameSDKImpl.isForSevenSenses ||
-                (com.torrora.android.sdk.model.SdkSettings.loginStyle == 2 && com.torrora.android.sdk.model.SdkSettings.googleEnabled && com.torrora.android.sdk.model.SdkSettings.facebookEnabled) ||
-                        (com.torrora.android.sdk.model.SdkSettings.loginStyle == 1 && (com.torrora.android.sdk.model.SdkSettings.googleEnabled || com.torrora.android.sdk.model.SdkSettings.facebookEnabled))) {
+                (SdkSettings.loginStyle == 2 && SdkSettings.googleEnabled && SdkSettings.facebookEnabled) ||
+                        (SdkSettings.loginStyle == 1 && (SdkSettings.googleEnabled || SdkSettings.facebookEnabled))) {
             loginIbLayout.setVisibility(View.VISIBLE);
             ggLayout.setVisibility(View.GONE);
 
             // The separator between the two large buttons is hidden whenever either one is
             // missing, so a lone button has no divider.
-            if (!com.torrora.android.sdk.model.SdkSettings.googleEnabled) {
+            if (!SdkSettings.googleEnabled) {
                 googleNewLayout.setVisibility(View.GONE);
                 intervalText.setVisibility(View.GONE);
             }
-            if (!com.torrora.android.sdk.model.SdkSettings.facebookEnabled) {
+            if (!SdkSettings.facebookEnabled) {
                 facebookNewLayout.setVisibility(View.GONE);
                 intervalText.setVisibility(View.GONE);
             }
@@ -423,16 +434,16 @@ public class LoginFragment extends BaseTitleFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        ((TextView) v).setTextColor(getActivity().getResources().getColor(com.torrora.android.sdk.resource.ResourceIds.ColorRes
+                        ((TextView) v).setTextColor(getActivity().getResources().getColor(ResourceIds.ColorRes
                                 .loginButtonForgotTextColorPressed));
                         break;
                     case MotionEvent.ACTION_UP:
-                        ((TextView) v).setTextColor(getActivity().getResources().getColor(com.torrora.android.sdk.resource.ResourceIds.ColorRes
+                        ((TextView) v).setTextColor(getActivity().getResources().getColor(ResourceIds.ColorRes
                                 .loginButtonForgotTextColorNormal));
-                        if (v == primaryButton) {
-                            callback.onPrimaryAction();
-                        } else if (v == secondaryButton) {
-                            callback.onSecondaryAction();
+                        if (v == registerLink) {
+                            callback.onOpenRegister();
+                        } else if (v == forgotLink) {
+                            callback.onForgotPassword();
                         }
                         break;
                 }
@@ -442,8 +453,8 @@ public class LoginFragment extends BaseTitleFragment {
             }
         };
 
-        secondaryButton.setOnTouchListener(onTouchListener);
-        primaryButton.setOnTouchListener(onTouchListener);
+        forgotLink.setOnTouchListener(onTouchListener);
+        registerLink.setOnTouchListener(onTouchListener);
 
         // Login button click
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -479,11 +490,11 @@ public class LoginFragment extends BaseTitleFragment {
             });
         }
 
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        useCdKeyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String cdkey = codeInput.getText().toString();
-                callback.onLoginError(cdkey);
+                String cdkey = cdkeyInput.getText().toString();
+                callback.onUseCdKey(cdkey);
             }
         });
 
@@ -497,21 +508,21 @@ public class LoginFragment extends BaseTitleFragment {
         // For isForSevenSenses, the small Google/Facebook icons get no listeners. Those users log
         // in through the large buttons wired further down.
         if (!QuickGameSDKImpl.isForSevenSenses) {
-            if (com.torrora.android.sdk.model.SdkSettings.googleEnabled) {
+            if (SdkSettings.googleEnabled) {
                 googleButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (com.torrora.android.sdk.thirdlogin.GoogleLogin.apiClient != null
-                                && com.torrora.android.sdk.thirdlogin.GoogleLogin.apiClient.isConnected()) {
+                        if (GoogleLogin.apiClient != null
+                                && GoogleLogin.apiClient.isConnected()) {
                             Log.e(TAG, "google service is not connected.");
                             googleLogin.login(getActivity());
-                            showWaitingDialog(getString(com.torrora.android.sdk.resource.ResourceIds.StringRes.promptWaiting));
+                            showWaitingDialog(getString(ResourceIds.StringRes.promptWaiting));
                         }
                     }
                 });
             }
 
-            if (com.torrora.android.sdk.model.SdkSettings.facebookEnabled) {
+            if (SdkSettings.facebookEnabled) {
                 facebookButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -555,21 +566,21 @@ public class LoginFragment extends BaseTitleFragment {
         // This condition must stay identical to the one in bindViews that shows loginIbLayout. If
         // they differ, the large Google/Facebook buttons become visible without click listeners,
         // or get listeners while hidden.
-        if( QuickGameSDKImpl.isForSevenSenses || (com.torrora.android.sdk.model.SdkSettings.loginStyle == 2 && com.torrora.android.sdk.model.SdkSettings.googleEnabled && com.torrora.android.sdk.model.SdkSettings.facebookEnabled) ||
-                (com.torrora.android.sdk.model.SdkSettings.loginStyle == 1 && (com.torrora.android.sdk.model.SdkSettings.googleEnabled || com.torrora.android.sdk.model.SdkSettings.facebookEnabled))) {
+        if( QuickGameSDKImpl.isForSevenSenses || (SdkSettings.loginStyle == 2 && SdkSettings.googleEnabled && SdkSettings.facebookEnabled) ||
+                (SdkSettings.loginStyle == 1 && (SdkSettings.googleEnabled || SdkSettings.facebookEnabled))) {
 
-            if (com.torrora.android.sdk.model.SdkSettings.googleEnabled) {
+            if (SdkSettings.googleEnabled) {
                 googleNewLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Log.d(TAG, "googleNewTV onClick");
                         googleLogin.login(getActivity());
-                        showWaitingDialog(getString(com.torrora.android.sdk.resource.ResourceIds.StringRes.promptWaiting));
+                        showWaitingDialog(getString(ResourceIds.StringRes.promptWaiting));
                     }
                 });
             }
 
-            if (com.torrora.android.sdk.model.SdkSettings.facebookEnabled) {
+            if (SdkSettings.facebookEnabled) {
                 facebookNewLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -596,7 +607,7 @@ public class LoginFragment extends BaseTitleFragment {
                     logoImage.setVisibility(View.GONE);
                 if (messageText != null) {
                     messageText.setVisibility(View.VISIBLE);
-                    messageText.setText(com.torrora.android.sdk.resource.ResourceIds.StringRes.loginLogin);
+                    messageText.setText(ResourceIds.StringRes.loginLogin);
                 }
             }
         });
@@ -653,11 +664,11 @@ public class LoginFragment extends BaseTitleFragment {
 
         void onRegister();
 
-        void onPrimaryAction();
+        void onOpenRegister();
 
-        void onSecondaryAction();
+        void onForgotPassword();
 
-        void onLoginError(String message);
+        void onUseCdKey(String cdkey);
 
         String getSavedAccount();
     }
@@ -666,7 +677,7 @@ public class LoginFragment extends BaseTitleFragment {
     public boolean canGoBack() {
         // Leaving this screen clears the current user, notifies the host and finishes the whole
         // activity. The false return value is not used to veto the back action.
-        com.torrora.android.sdk.service.AccountManager.getInstance().setUserInfo((com.torrora.android.sdk.model.UserInfo) null);
+        AccountManager.getInstance().setUserInfo(null);
         callback.onClose();
         getActivity().finish();
         return false;
@@ -678,7 +689,7 @@ public class LoginFragment extends BaseTitleFragment {
         // Results are forwarded only to providers that are both enabled and created. Every
         // provider sees every result, so each one has to ignore request codes that are not its
         // own.
-        if (com.torrora.android.sdk.model.SdkSettings.googleEnabled) {
+        if (SdkSettings.googleEnabled) {
             if (googleLogin != null) {
                 googleLogin.onActivityResult(requestCode, resultCode, data);
                 // The waiting dialog is shown only for Google sign-in, and it is dismissed here on
@@ -686,22 +697,22 @@ public class LoginFragment extends BaseTitleFragment {
                 dismissWaitingDialog();
             }
         }
-        if (com.torrora.android.sdk.model.SdkSettings.facebookEnabled) {
+        if (SdkSettings.facebookEnabled) {
             if (facebookLogin != null) {
                 facebookLogin.onActivityResult(requestCode, resultCode, data);
             }
         }
-        if (com.torrora.android.sdk.model.SdkSettings.twitterEnabled) {
+        if (SdkSettings.twitterEnabled) {
             if (twitterLogin != null) {
                 twitterLogin.onActivityResult(requestCode, resultCode, data);
             }
         }
-        if (com.torrora.android.sdk.model.SdkSettings.lineEnabled) {
+        if (SdkSettings.lineEnabled) {
             if (lineLogin != null) {
                 lineLogin.onActivityResult(requestCode, resultCode, data);
             }
         }
-        if (com.torrora.android.sdk.model.SdkSettings.vkEnabled) {
+        if (SdkSettings.vkEnabled) {
             if (vkLogin != null)
                 vkLogin.onActivityResult(requestCode, resultCode, data);
         }
