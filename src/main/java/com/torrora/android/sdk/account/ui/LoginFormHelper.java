@@ -30,15 +30,15 @@ public class LoginFormHelper {
     private Activity activity;
     private View rootView = null;
     private View decorView = null;
-    private LinearLayout accountContainer = null;
-    private EditText accountInput = null;
-    private ImageView clearAccountButton = null;
+    private LinearLayout codeContainer = null;
+    private EditText codeInput = null;
+    private ImageView clearCodeButton = null;
     private LinearLayout passwordContainer = null;
     private EditText passwordInput = null;
     private ImageView togglePasswordButton = null;
     private TextView focusTarget = null;
     private TextView confirmButton = null;
-    private EditText codeInput=null;
+    private EditText emailInput=null;
 
     public LoginFormHelper(Activity activity) {
         this.activity = activity;
@@ -62,11 +62,8 @@ public class LoginFormHelper {
         return validatePassword() ? passwordInput.getText().toString() : "";
     }
 
-    /**
-     * Bound to the code input (etCode) despite the name.
-     */
-    public String getAccount() {
-        return validateAccount() ? accountInput.getText().toString() : "";
+    public String getCode() {
+        return validateCode() ? codeInput.getText().toString() : "";
     }
 
     public void showMessage(String msg) {
@@ -75,40 +72,40 @@ public class LoginFormHelper {
 
     private void bindDialogViews() {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = (LinearLayout)rootView.findViewById(ResourceIds.IdRes.llCode);
-        accountInput = (EditText)rootView.findViewById(ResourceIds.IdRes.etCode);
-        clearAccountButton = (ImageView)rootView.findViewById(ResourceIds.IdRes.ivCodeClear);
-        passwordContainer = (LinearLayout)rootView.findViewById(ResourceIds.IdRes.llPassword);
-        passwordInput = (EditText)rootView.findViewById(ResourceIds.IdRes.etPassword);
+        codeContainer = rootView.findViewById(ResourceIds.IdRes.llCode);
+        codeInput = rootView.findViewById(ResourceIds.IdRes.etCode);
+        clearCodeButton = rootView.findViewById(ResourceIds.IdRes.ivCodeClear);
+        passwordContainer = rootView.findViewById(ResourceIds.IdRes.llPassword);
+        passwordInput = rootView.findViewById(ResourceIds.IdRes.etPassword);
         passwordInput.setTypeface(Typeface.DEFAULT);
-        togglePasswordButton = (ImageView)rootView.findViewById(ResourceIds.IdRes.ivPasswordEye);
-        focusTarget = (TextView)rootView.findViewById(ResourceIds.IdRes.tvFocus);
-        confirmButton = (TextView)rootView.findViewById(ResourceIds.IdRes.tvSubmit);
+        togglePasswordButton = rootView.findViewById(ResourceIds.IdRes.ivPasswordEye);
+        focusTarget = rootView.findViewById(ResourceIds.IdRes.tvFocus);
+        confirmButton = rootView.findViewById(ResourceIds.IdRes.tvSubmit);
         // tvSubmit may be missing from a layout; every later use of confirmButton is guarded for
         // null.
         if(confirmButton!=null) {
             confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
             confirmButton.setClickable(false);
         }
-        codeInput=(EditText)rootView.findViewById(ResourceIds.IdRes.etEmail);
+        emailInput=rootView.findViewById(ResourceIds.IdRes.etEmail);
     }
 
     private void bindActivityViews(Activity activity) {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = (LinearLayout)activity.findViewById(ResourceIds.IdRes.llCode);
-        accountInput = (EditText)activity.findViewById(ResourceIds.IdRes.etCode);
-        clearAccountButton = (ImageView)activity.findViewById(ResourceIds.IdRes.ivCodeClear);
-        passwordContainer = (LinearLayout)activity.findViewById(ResourceIds.IdRes.llPassword);
-        passwordInput = (EditText)activity.findViewById(ResourceIds.IdRes.etPassword);
+        codeContainer = activity.findViewById(ResourceIds.IdRes.llCode);
+        codeInput = activity.findViewById(ResourceIds.IdRes.etCode);
+        clearCodeButton = activity.findViewById(ResourceIds.IdRes.ivCodeClear);
+        passwordContainer = activity.findViewById(ResourceIds.IdRes.llPassword);
+        passwordInput = activity.findViewById(ResourceIds.IdRes.etPassword);
         passwordInput.setTypeface(Typeface.DEFAULT);
-        togglePasswordButton = (ImageView)activity.findViewById(ResourceIds.IdRes.ivPasswordEye);
-        focusTarget = (TextView)activity.findViewById(ResourceIds.IdRes.tvFocus);
-        confirmButton = (TextView)activity.findViewById(ResourceIds.IdRes.tvSubmit);
+        togglePasswordButton = activity.findViewById(ResourceIds.IdRes.ivPasswordEye);
+        focusTarget = activity.findViewById(ResourceIds.IdRes.tvFocus);
+        confirmButton = activity.findViewById(ResourceIds.IdRes.tvSubmit);
         if(confirmButton!=null) {
             confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
             confirmButton.setClickable(false);
         }
-        codeInput=(EditText)activity.findViewById(ResourceIds.IdRes.etEmail);
+        emailInput=activity.findViewById(ResourceIds.IdRes.etEmail);
     }
 
     private void bindListeners() {
@@ -132,13 +129,13 @@ public class LoginFormHelper {
 
             }
         };
-        accountInput.setOnFocusChangeListener(focusChangeListener);
+        codeInput.setOnFocusChangeListener(focusChangeListener);
         passwordInput.setOnFocusChangeListener(focusChangeListener);
         // Filters go on the password field only, capping it at 20 characters; the code input has
         // none.
-        InputFilter[] accountInputFilters = { CharFilters.create(), new InputFilter.LengthFilter(20) };
-        passwordInput.setFilters(accountInputFilters);
-        accountInput.addTextChangedListener(new TextWatcher() {
+        InputFilter[] passwordInputFilters = { CharFilters.create(), new InputFilter.LengthFilter(20) };
+        passwordInput.setFilters(passwordInputFilters);
+        codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -147,10 +144,10 @@ public class LoginFormHelper {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                if (!"".equals(accountInput.getText().toString())) {
-                    clearAccountButton.setVisibility(View.VISIBLE);
+                if (!"".equals(codeInput.getText().toString())) {
+                    clearCodeButton.setVisibility(View.VISIBLE);
                 } else {
-                    clearAccountButton.setVisibility(View.GONE);
+                    clearCodeButton.setVisibility(View.GONE);
                 }
                 if(confirmButton!=null){
                     // Same rule as the password watcher: at least 4 code and 6 password
@@ -163,8 +160,8 @@ public class LoginFormHelper {
                         confirmButton.setClickable(true);
                         // When an email input is present it must also hold 6 or more characters,
                         // which can turn off a button just enabled.
-                        if(codeInput!=null){
-                            if(codeInput.getText().length()<6){
+                        if(emailInput!=null){
+                            if(emailInput.getText().length()<6){
                                 confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
                                 confirmButton.setClickable(false);
                             }
@@ -173,10 +170,10 @@ public class LoginFormHelper {
                 }
             }
         });
-        clearAccountButton.setOnClickListener(new View.OnClickListener() {
+        clearCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                accountInput.setText("");
+                codeInput.setText("");
             }
         });
         final TextWatcher passwordWatcher = new TextWatcher() {
@@ -195,14 +192,14 @@ public class LoginFormHelper {
                 }
                 if(confirmButton!=null){
                     // Password-side rule: at least 4 code and 6 password characters.
-                    if((accountInput.getText().length()<4)||(s.length()<6)){
+                    if((codeInput.getText().length()<4)||(s.length()<6)){
                         confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
                         confirmButton.setClickable(false);
                     }else{
                         confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgEnabled);
                         confirmButton.setClickable(true);
-                        if(codeInput!=null){
-                            if(codeInput.getText().length()<6){
+                        if(emailInput!=null){
+                            if(emailInput.getText().length()<6){
                                 confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
                                 confirmButton.setClickable(false);
                             }
@@ -212,8 +209,8 @@ public class LoginFormHelper {
             }
         };
         passwordInput.addTextChangedListener(passwordWatcher);
-        if (codeInput != null) {
-            codeInput.addTextChangedListener(new TextWatcher() {
+        if (emailInput != null) {
+            emailInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -255,18 +252,18 @@ public class LoginFormHelper {
         focusTarget.requestFocusFromTouch();
     }
 
-    private boolean validateAccount() {
-        String account = accountInput.getText().toString();
-        boolean valid = InputValidator.isValidCode(account);
+    private boolean validateCode() {
+        String code = codeInput.getText().toString();
+        boolean valid = InputValidator.isValidCode(code);
         if (!valid) {
-            if (TextUtils.isEmpty(account)) {
+            if (TextUtils.isEmpty(code)) {
                 showMessage(getResourceString(ResourceIds.StringRes.errorCodeEmpty));
             } else {
                 showMessage(getResourceString(ResourceIds.StringRes.errorCodeInvalid));
             }
-            accountContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
+            codeContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
         } else {
-            accountContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgNormal);
+            codeContainer.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgNormal);
         }
         return valid;
     }

@@ -73,9 +73,9 @@ public class SmsCodeFragment extends BaseTitleFragment {
     }
 
     private void bindViews() {
-        container = (FrameLayout)rootView.findViewById(ResourceIds.IdRes.flExit);
-        confirmButton = (TextView)rootView.findViewById(ResourceIds.IdRes.tvSubmit);
-        sendCodeButton = (TextView)rootView.findViewById(ResourceIds.IdRes.tvCodeResend);
+        container = rootView.findViewById(ResourceIds.IdRes.flExit);
+        confirmButton = rootView.findViewById(ResourceIds.IdRes.tvSubmit);
+        sendCodeButton = rootView.findViewById(ResourceIds.IdRes.tvCodeResend);
     }
 
     private void bindListeners() {
@@ -111,11 +111,9 @@ public class SmsCodeFragment extends BaseTitleFragment {
             @Override
             public void onClick(View v) {
 
-                // LoginFormHelper's "account" field is bound to the code input and its "password"
-                // field to the password input; each getter returns "" and shows an error when its
-                // check fails.
+                // Each getter returns "" and shows an error when its check fails.
                 String newPassword = formHelper.getPassword();
-                String code = formHelper.getAccount();
+                String code = formHelper.getCode();
                 boolean codeValid = !"".equals(code);
                 boolean passwordValid = !"".equals(newPassword);
                // Non-short-circuit &: both operands are already computed, so the result matches
