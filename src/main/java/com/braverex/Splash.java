@@ -23,7 +23,7 @@ public class Splash extends Activity
 
     private boolean  isTryRequestPermissions = false;
     private boolean  isGotoSettingView = false;
-    private ImageView mSplahImg=null;
+    private ImageView mSplashImg=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -31,7 +31,7 @@ public class Splash extends Activity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.splash_activity);
         PermissionsManager.getInstance().init(this);
-        mSplahImg=(ImageView) findViewById(R.id.anim_view);
+        mSplashImg=findViewById(R.id.anim_view);
         playSplashAnim(new SplashAnimationCallBack() {
             @Override
             public void run() {
@@ -69,10 +69,10 @@ public class Splash extends Activity
      * Runs the callback when the 500 ms fade ends. If there is no image view, it runs immediately.
      */
     private void playSplashAnim(final SplashAnimationCallBack callback){
-        if(mSplahImg != null){
+        if(mSplashImg != null){
             AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
             alpha.setDuration(500);
-            mSplahImg.setAnimation(alpha);
+            mSplashImg.setAnimation(alpha);
             alpha.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

@@ -108,7 +108,7 @@ public class QuickGameManager {
     }
 
     public void logout(Activity activity) {
-        AccountManager.getInstance().setUserInfo((UserInfo) null);
+        AccountManager.getInstance().setUserInfo(null);
         new FacebookLogin().logout();
         new GoogleLogin().logout();
         new NaverLogin().logout();

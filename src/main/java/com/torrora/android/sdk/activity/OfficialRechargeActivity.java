@@ -85,8 +85,8 @@ public class OfficialRechargeActivity extends FragmentActivity{
      * 初始化控件.
      */
     public void initViews() {
-        webView = (WebView) findViewById(ResourceIds.IdRes.officialRechargeWeb);
-        closeButton = (FrameLayout) findViewById(ResourceIds.IdRes.redeemBack);
+        webView = findViewById(ResourceIds.IdRes.officialRechargeWeb);
+        closeButton = findViewById(ResourceIds.IdRes.redeemBack);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,7 +65,7 @@ public class CountdownDialogFragment extends DialogFragment {
         int w = (int) (200 * density);
         int h = (int) (60 * density);
         View view = getActivity().getLayoutInflater().inflate(SdkKeys.LayoutResources.countdownDialog, null);
-        TextView countTv = (TextView) view.findViewById(SdkKeys.IdResources.countdownText);
+        TextView countTv = view.findViewById(SdkKeys.IdResources.countdownText);
         // Messages of 15 or more characters are cut to the first 15 plus "...".
         countTv.setText(message.length() >= 15 ? (message.substring(0, 15) + "...") : message);
 

@@ -43,7 +43,7 @@ public class MessageDialogFragment extends DialogFragment {
         int w = (int)(280*density);
         int h = (int)(60*density);
         View view = getActivity().getLayoutInflater().inflate(SdkKeys.LayoutResources.messageDialog, null);
-        TextView countTv = (TextView) view.findViewById(SdkKeys.IdResources.messageText);
+        TextView countTv = view.findViewById(SdkKeys.IdResources.messageText);
         // A null or empty message leaves the layout's own text in place.
         if (!TextUtils.isEmpty(message)) {
             countTv.setText(message);

@@ -71,10 +71,10 @@ public class TrashAccountFragment extends BaseTitleFragment {
     @Override
     protected void initView(View root) {
         Log.d(logTag, "initView");
-        confirmButton = (Button) root.findViewById(ResourceIds.IdRes.hwBtnDestroyAccountYes);
-        cancelButton = (Button) root.findViewById(ResourceIds.IdRes.hwBtnDestroyAccountMo);
-        closeIcon = (ImageView) root.findViewById(ResourceIds.IdRes.hwImgDestroyAccountClose);
-        uidText = (TextView) root.findViewById(ResourceIds.IdRes.ttDestroyAccountRoleNameAndLv);
+        confirmButton = root.findViewById(ResourceIds.IdRes.hwBtnDestroyAccountYes);
+        cancelButton = root.findViewById(ResourceIds.IdRes.hwBtnDestroyAccountMo);
+        closeIcon = root.findViewById(ResourceIds.IdRes.hwImgDestroyAccountClose);
+        uidText = root.findViewById(ResourceIds.IdRes.ttDestroyAccountRoleNameAndLv);
         
         // Needs a logged-in user; a null user info or user data throws here.
         String uid = AccountManager.getInstance().getUserInfo().getUserData().getUid();
@@ -129,7 +129,7 @@ public class TrashAccountFragment extends BaseTitleFragment {
                     Log.d(logTag,"trashResult:" + trashResult.toString());
                     // On success the stored user info is cleared before the success page is shown.
                     if(trashResult.getBoolean("result")){
-                        AccountManager.getInstance().setUserInfo((UserInfo) null);
+                        AccountManager.getInstance().setUserInfo(null);
                         TrashSuccessFragment trashSuccessFragment = TrashSuccessFragment.newInstance();
                         showFragment(trashSuccessFragment);
                     }else{

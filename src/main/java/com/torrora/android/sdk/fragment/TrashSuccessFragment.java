@@ -53,8 +53,8 @@ public class TrashSuccessFragment extends BaseTitleFragment {
     @Override
     protected void initView(View root) {
         Log.d(logTag, "initView");
-        closeIcon = (ImageView) root.findViewById(ResourceIds.IdRes.hwImgChoseTrashAccountSuccess);
-        okButton = (Button) root.findViewById(ResourceIds.IdRes.hwBtnTrashAccountSuccess);
+        closeIcon = root.findViewById(ResourceIds.IdRes.hwImgChoseTrashAccountSuccess);
+        okButton = root.findViewById(ResourceIds.IdRes.hwBtnTrashAccountSuccess);
 
         //关闭界面
         closeIcon.setOnClickListener(new View.OnClickListener() {

@@ -60,10 +60,10 @@ public class ResetFormHelper {
 
     private void bindDialogViews() {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = (LinearLayout)rootView.findViewById(ResourceIds.IdRes.llEmail);
-        accountInput = (EditText)rootView.findViewById(ResourceIds.IdRes.etEmail);
-        clearAccountButton = (ImageView)rootView.findViewById(ResourceIds.IdRes.ivEmailClear);
-        focusTarget = (TextView)rootView.findViewById(ResourceIds.IdRes.tvFocus);
+        accountContainer = rootView.findViewById(ResourceIds.IdRes.llEmail);
+        accountInput = rootView.findViewById(ResourceIds.IdRes.etEmail);
+        clearAccountButton = rootView.findViewById(ResourceIds.IdRes.ivEmailClear);
+        focusTarget = rootView.findViewById(ResourceIds.IdRes.tvFocus);
         confirmButton=rootView.findViewById(ResourceIds.IdRes.tvSubmit);
         if(confirmButton!=null){
             confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);
@@ -78,10 +78,10 @@ public class ResetFormHelper {
 
     private void bindActivityViews(Activity activity) {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = (LinearLayout)activity.findViewById(ResourceIds.IdRes.llEmail);
-        accountInput = (EditText)activity.findViewById(ResourceIds.IdRes.etEmail);
-        clearAccountButton = (ImageView)activity.findViewById(ResourceIds.IdRes.ivEmailClear);
-        focusTarget = (TextView)activity.findViewById(ResourceIds.IdRes.tvFocus);
+        accountContainer = activity.findViewById(ResourceIds.IdRes.llEmail);
+        accountInput = activity.findViewById(ResourceIds.IdRes.etEmail);
+        clearAccountButton = activity.findViewById(ResourceIds.IdRes.ivEmailClear);
+        focusTarget = activity.findViewById(ResourceIds.IdRes.tvFocus);
         confirmButton=activity.findViewById(ResourceIds.IdRes.tvSubmit);
         if(confirmButton!=null){
             confirmButton.setBackgroundResource(SdkKeys.ColorResources.buttonBgDisabled);

@@ -51,7 +51,7 @@ public class WaitingDialog extends DialogFragment {
             view = inflater.inflate(ResourceIds.LayoutRes.dialogPromptWaitingTomato, container);
         else
             view = inflater.inflate(ResourceIds.LayoutRes.dialogPromptWaiting, container);
-        messageView = (TextView)view.findViewById(ResourceIds.IdRes.tvTitle);
+        messageView = view.findViewById(ResourceIds.IdRes.tvTitle);
         messageView.setText(message);
         setCancelable(false);
         // Any key event, down or up, asks the host activity to dismiss; the host must implement
