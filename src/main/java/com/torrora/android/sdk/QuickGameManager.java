@@ -92,7 +92,7 @@ public class QuickGameManager {
                 return activity;
             }
         };
-        PermissionUtils.requestPermissions2(storagePermission, PERMISSION_REQUEST_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionUtils.requestPermissions(storagePermission, PERMISSION_REQUEST_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public void setShowFloatDialog(boolean show) {

@@ -155,7 +155,7 @@ public class SdkPartsTest {
         PermissionUtils.onRequestPermissionsResult(callback, 9999, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         PermissionUtils.onRequestPermissionsResult(callback, 9999, new String[0], new int[0]);
         shadowOf(sdk.game.getApplication()).grantPermissions(storage);
-        PermissionUtils.requestPermissions2(callback, 9999, storage);
+        PermissionUtils.requestPermissions(callback, 9999, storage);
         assertEquals("denied;granted;denied;granted;", results.toString());
     }
 

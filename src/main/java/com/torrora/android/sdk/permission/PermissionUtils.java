@@ -6,6 +6,8 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
+import com.torrora.android.sdk.QuickGameManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class PermissionUtils {
      * Results reach onGranted or onDenied only through onRequestPermissionsResult, which the
      * target must call from its own result callback.
      */
-    public static void requestPermissions2(PermissionCallback callback, int permissionRequestCode, String... permissions) {
+    public static void requestPermissions(PermissionCallback callback, int permissionRequestCode, String... permissions) {
         doRequestPermissions(callback, permissionRequestCode, permissions);
     }
 
@@ -30,7 +32,7 @@ public class PermissionUtils {
         }
 
         //得到没有被允许的权限做请求询问
-        List<String> needPermission = getDeniedPermissions(getActivity2(callback.getTarget()), permissions);
+        List<String> needPermission = getDeniedPermissions(getActivity(callback.getTarget()), permissions);
         // Only permissions not yet granted are asked for; if all are granted, onGranted fires at
         // once with no dialog.
         if (needPermission.size() > 0) {
@@ -59,9 +61,9 @@ public class PermissionUtils {
      * @param permissionResultStates 权限结果
      */
     public static void onRequestPermissionsResult(PermissionCallback permissionCallback, int requestCode, String[] permissions, int[] permissionResultStates) {
-        // Only results for request code 9999 are handled; any other code produces no callback at
-        // all.
-        if (requestCode == 9999) {
+        // Only results for the SDK's request code are handled; any other code produces no
+        // callback at all.
+        if (requestCode == QuickGameManager.PERMISSION_REQUEST_CODE) {
             List<String> deniedPermissions = new ArrayList<>();
 
             // The states array lines up index for index with the permissions array.
@@ -105,7 +107,7 @@ public class PermissionUtils {
     /**
      * Returns null for null or for any object that is neither a Fragment nor an Activity.
      */
-    public static Activity getActivity2(Object context) {
+    public static Activity getActivity(Object context) {
         if (context == null) {
             return null;
         } else if (context instanceof Fragment) {

@@ -38,15 +38,15 @@ public class PrefsStore {
         this.prefsName = prefsName;
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         long updateTime = prefs.getLong("update_time", 0);
-        boolean setP = false;
+        boolean storageAllowed = false;
 
         if(ActivityCompat.checkSelfPermission(c, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
-            setP = true;
+            storageAllowed = true;
         }
-        Log.d("QGSP", "isAllowed" + setP);
+        Log.d("QGSP", "isAllowed" + storageAllowed);
 
         //Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)才能在sd卡上存储
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && setP) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && storageAllowed) {
             enabled = true;
 
             Log.e("QGSP", "11111111111111");
@@ -116,8 +116,7 @@ public class PrefsStore {
                 while ((n = inputStream.read(buf)) != -1){
                     bytes.write(buf, 0, n);
                 }
-                JSONObject root = new JSONObject(bytes.toString());
-                return root;
+                return new JSONObject(bytes.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,7 +222,7 @@ public class PrefsStore {
 
     //Android 10 及以上把 info.qg 放在应用自己的 Documents 目录
     private boolean usesDocumentsDir() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Log.d("QGSP", "Android Q");
             return true;
         } else {
