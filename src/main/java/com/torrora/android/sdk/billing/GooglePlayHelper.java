@@ -393,7 +393,7 @@ public class GooglePlayHelper implements PurchasesUpdatedListener {
             .setPurchaseToken(purchase.getPurchaseToken())
             .setDeveloperPayload(purchase.getDeveloperPayload())
             .build();
-    com.android.billingclient.api.ConsumeResponseListener listener = new com.android.billingclient.api.ConsumeResponseListener() {
+    ConsumeResponseListener listener = new ConsumeResponseListener() {
       @Override
       public void onConsumeResponse(BillingResult billingResult,
           String purchaseToken) {

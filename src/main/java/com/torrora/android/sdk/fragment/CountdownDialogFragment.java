@@ -38,8 +38,7 @@ public class CountdownDialogFragment extends DialogFragment {
     private OnFinishListener finishListener = null;
 
     public static CountdownDialogFragment newInstance() {
-        CountdownDialogFragment messageDialogFragment = new CountdownDialogFragment();
-        return messageDialogFragment;
+        return new CountdownDialogFragment();
     }
 
     public void setFinishListener(OnFinishListener listener) {

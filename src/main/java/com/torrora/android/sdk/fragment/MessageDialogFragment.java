@@ -22,8 +22,7 @@ public class MessageDialogFragment extends DialogFragment {
     String message;
 
     public static MessageDialogFragment newInstance() {
-        MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
-        return messageDialogFragment;
+        return new MessageDialogFragment();
     }
 
     @Override
@@ -43,10 +42,10 @@ public class MessageDialogFragment extends DialogFragment {
         int w = (int)(280*density);
         int h = (int)(60*density);
         View view = getActivity().getLayoutInflater().inflate(SdkKeys.LayoutResources.messageDialog, null);
-        TextView countTv = view.findViewById(SdkKeys.IdResources.messageText);
+        TextView messageTv = view.findViewById(SdkKeys.IdResources.messageText);
         // A null or empty message leaves the layout's own text in place.
         if (!TextUtils.isEmpty(message)) {
-            countTv.setText(message);
+            messageTv.setText(message);
         }
         final WindowManager.LayoutParams attrs = new WindowManager.LayoutParams();
         attrs.width = w;

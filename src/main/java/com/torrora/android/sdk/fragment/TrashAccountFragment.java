@@ -45,8 +45,7 @@ public class TrashAccountFragment extends BaseTitleFragment {
     public String logTag = "TrashAccountFragment";
 
     public static TrashAccountFragment newInstance() {
-        TrashAccountFragment trashAccountFragment = new TrashAccountFragment();
-        return trashAccountFragment;
+        return new TrashAccountFragment();
     }
 
 

@@ -28,8 +28,7 @@ public class TrashSuccessFragment extends BaseTitleFragment {
     public String logTag = "TrashSuccess";
 
     public static TrashSuccessFragment newInstance() {
-        TrashSuccessFragment trashSuccessFragment = new TrashSuccessFragment();
-        return trashSuccessFragment;
+        return new TrashSuccessFragment();
     }
 
     @Override

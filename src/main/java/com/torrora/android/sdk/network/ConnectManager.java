@@ -44,7 +44,7 @@ public class ConnectManager {
         }
 
         String host = accessUrls[0];
-        host = android.util.Base64.encodeToString(host.getBytes(), android.util.Base64.DEFAULT);
+        host = Base64.encodeToString(host.getBytes(), Base64.DEFAULT);
         Log.d("QGConnectManager", "Base64---->" + host);
         String url = baseUrl + host;
 

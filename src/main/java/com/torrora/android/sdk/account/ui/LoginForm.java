@@ -68,8 +68,7 @@ public class LoginForm {
      */
     public String getPassword() {
         if (this.validatePassword()) {
-            String result = passwordInput.getText().toString();
-            return result;
+            return passwordInput.getText().toString();
         } else {
             return "";
         }
@@ -77,8 +76,7 @@ public class LoginForm {
 
     public String getEmail() {
         if (this.validateEmail()) {
-            String result = emailInput.getText().toString();
-            return result;
+            return emailInput.getText().toString();
         } else {
             return "";
         }
@@ -90,8 +88,7 @@ public class LoginForm {
      */
     public String getExtra() {
         if (extraInput != null) {
-            String result = extraInput.getText().toString();
-            return result;
+            return extraInput.getText().toString();
         } else {
             return "";
         }
@@ -267,15 +264,15 @@ public class LoginForm {
         // pass; an empty field gets its own message.
         if (!InputValidator.isValidEmail(email)) {
             if (TextUtils.isEmpty(email)) {
-                this.showToast(this.getString2(ResourceIds.StringRes.errorEmailEmpty));
+                this.showToast(this.getString(ResourceIds.StringRes.errorEmailEmpty));
             } else {
-                this.showToast(this.getString2(ResourceIds.StringRes.errorEmailInvalid));
+                this.showToast(this.getString(ResourceIds.StringRes.errorEmailInvalid));
             }
             emailLayout.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
             result = false;
         } else if (p.matcher(email).find()) {
             Log.d("Email", "邮箱包含大写字母！！！");
-            this.showToast(this.getString2(ResourceIds.StringRes.errorEmailUppercase));
+            this.showToast(this.getString(ResourceIds.StringRes.errorEmailUppercase));
             emailLayout.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
             result = false;
         } else {
@@ -290,9 +287,9 @@ public class LoginForm {
         boolean result = true;
         if (!InputValidator.isValidPassword(password)) {
             if (TextUtils.isEmpty(password)) {
-                this.showToast(this.getString2(ResourceIds.StringRes.errorPasswordEmpty));
+                this.showToast(this.getString(ResourceIds.StringRes.errorPasswordEmpty));
             } else {
-                this.showToast(this.getString2(ResourceIds.StringRes.errorPasswordInvalid));
+                this.showToast(this.getString(ResourceIds.StringRes.errorPasswordInvalid));
             }
             passwordLayout.setBackgroundResource(ResourceIds.DrawableRes.inputboxBgError);
             result = false;
@@ -303,7 +300,7 @@ public class LoginForm {
         return result;
     }
 
-    private String getString2(int id) {
+    private String getString(int id) {
         return activity.getResources().getString(id);
     }
 }

@@ -43,8 +43,7 @@ public class SmsCodeFragment extends BaseTitleFragment {
     private CountDownTimer countDownTimer = null;
 
     public static SmsCodeFragment newInstance() {
-        SmsCodeFragment fragment = new SmsCodeFragment();
-        return fragment;
+        return new SmsCodeFragment();
     }
 
     public void setCallback(SmsCodeCallback callback) {

@@ -34,8 +34,7 @@ public class WaitingDialog extends DialogFragment {
     }
 
     public static WaitingDialog newInstance() {
-        WaitingDialog fragment = new WaitingDialog();
-        return fragment;
+        return new WaitingDialog();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FacebookShareBinder extends Binder {
 
   public void fbActInit(final String serverInfo,
       final String roleInfo) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         try {
@@ -75,7 +75,7 @@ public class FacebookShareBinder extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -85,7 +85,7 @@ public class FacebookShareBinder extends Binder {
   public void fbLikeEvent(final String serverInfo,
       final String roleInfo, final String edgeType,
       final String fburl) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         try {
@@ -124,7 +124,7 @@ public class FacebookShareBinder extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -133,7 +133,7 @@ public class FacebookShareBinder extends Binder {
    */
   public void fbInviteEvent(final String serverInfo,
       final String roleInfo, final String totalUser) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         try {
@@ -170,7 +170,7 @@ public class FacebookShareBinder extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -178,7 +178,7 @@ public class FacebookShareBinder extends Binder {
    */
   public void fbShareEvent(final String serverInfo,
       final String roleInfo, final String fburl, final String shareStatus) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         try {
@@ -216,7 +216,7 @@ public class FacebookShareBinder extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -224,7 +224,7 @@ public class FacebookShareBinder extends Binder {
    */
   public void fbUserClaimEvent(final String serverInfo,
       final String roleInfo, final String actId, final String claimStatus) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         try {
@@ -262,6 +262,6 @@ public class FacebookShareBinder extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 }

@@ -40,7 +40,7 @@ public class PaymentInterface extends Binder {
    */
   public void payOrder(final QGOrderInfo orderInfo,
                        final QGRoleInfo roleInfo) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         // With no login info or user data, no request is made. The null error makes
@@ -102,7 +102,7 @@ public class PaymentInterface extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -110,7 +110,7 @@ public class PaymentInterface extends Binder {
    */
   public void repayOrder(final QGOrderInfo orderInfo,
                          final QGRoleInfo roleInfo, final Purchase purchase, final boolean isHaveOrder) {
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         if(AccountManager.getInstance().getUserInfo() == null
@@ -161,7 +161,7 @@ public class PaymentInterface extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -170,7 +170,7 @@ public class PaymentInterface extends Binder {
   public void verifyGooglePlay(final String purchaseData, final String signature,
                                final String orderNum) {
     Log.d("QGPaymentBinder", "verifyGooglePlay");
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         if(AccountManager.getInstance().getUserInfo() == null
@@ -205,7 +205,7 @@ public class PaymentInterface extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -214,7 +214,7 @@ public class PaymentInterface extends Binder {
   public void verifyGooglePlayHistoryOrder(final String purchaseData, final String signature,
                                            final String orderNum) {
     Log.d("QGPaymentBinder", "verifyGooglePlayHistoryOrder");
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         if(AccountManager.getInstance().getUserInfo() == null
@@ -263,7 +263,7 @@ public class PaymentInterface extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -271,7 +271,7 @@ public class PaymentInterface extends Binder {
    */
   public void verifyOnestore(final PurchaseData purchaseData, final String extra) {
     Log.d("QGPaymentBinder", "verifyOnestore");
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         if(AccountManager.getInstance().getUserInfo() == null
@@ -302,7 +302,7 @@ public class PaymentInterface extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
@@ -310,7 +310,7 @@ public class PaymentInterface extends Binder {
    */
   public void verifyOnestoreHistoryOrder(final PurchaseData purchaseData, final String extra) {
     Log.d("QGPaymentBinder", "verifyOnestoreHistoryOrder");
-    Runnable loginOperator = new Runnable() {
+    Runnable runnable = new Runnable() {
       @Override
       public void run() {
         if(AccountManager.getInstance().getUserInfo() == null
@@ -338,7 +338,7 @@ public class PaymentInterface extends Binder {
         }
       }
     };
-    service.runTask(loginOperator);
+    service.runTask(runnable);
   }
 
   /**
